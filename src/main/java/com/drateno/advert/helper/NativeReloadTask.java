@@ -1,0 +1,27 @@
+package com.drateno.advert.helper;
+
+import android.app.Activity;
+
+import com.drateno.advert.nativead.NativeAdvert;
+
+/**
+ * Runnable meant to reload one native channel.
+ */
+final class NativeReloadTask implements Runnable {
+
+    private AdvertHelper helper;
+    private NativeAdvert nativeManager;
+    final Activity activity;
+
+    NativeReloadTask(AdvertHelper helper, NativeAdvert nativeManager, Activity activity) {
+        this.helper = helper;
+        this.nativeManager = nativeManager;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The listener is built but not passed to nativeManager, so nothing here calls it.
+        new NativeReloadListener(this);
+    }
+}

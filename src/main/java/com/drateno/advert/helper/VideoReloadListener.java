@@ -1,0 +1,32 @@
+package com.drateno.advert.helper;
+
+import com.drateno.advert.ReloadAdCallback;
+import com.drateno.advert.entity.AdvertType;
+import com.drateno.analytics.core.event.report.AdvertStatsReporter;
+import com.drateno.util.common.Logger;
+
+/**
+ * Receives the outcome of a video preload. It only reports and logs; nothing is retried from here.
+ */
+final class VideoReloadListener implements ReloadAdCallback {
+    private ReloadVideoRunnable manager;
+
+    VideoReloadListener(ReloadVideoRunnable manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onReloadSuccess(String channelCode) {
+        AdvertStatsReporter.report("VideoAdReloadResultChannel", channelCode, "success");
+        Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 预加载完毕,  advertCode = " + channelCode);
+    }
+
+    @Override
+    public final void onReloadFailed(int errorCode, int event, String errorMessage, String channelCode) {
+        AdvertStatsReporter.report("VideoAdReloadResultChannel", channelCode, "fail");
+        Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 预加载失败, advertCode = " + channelCode);
+        // The error is filed under the Interstitial type, not a video type, and uses the activity
+        // held by the manager at the time of the failure.
+        ErrorCollector.getInstance().reportError(manager.activity, channelCode, errorCode, event, errorMessage, AdvertType.Interstitial);
+    }
+}

@@ -1,0 +1,9 @@
+package com.drateno.advert.platform.extra;
+
+/**
+ * Static ID holders that start empty.
+ */
+public final class ExtraIds {
+    public static String extraIdOne = "";
+    public static String extraIdTwo = "";
+}

@@ -1,0 +1,38 @@
+package com.drateno.config;
+
+import com.drateno.net.OnlineConfigCallback;
+import com.drateno.net.OnlineConfigRequestCallback;
+import com.drateno.net.RequestExecutor;
+import com.drateno.util.Logger;
+import com.drateno.util.ResponseData;
+import com.drateno.nohttp.rest.h;
+
+/**
+ * Both success and failure are turned into ResponseData with type 0 and passed on, so the callback
+ * sees failures too and must handle null data.
+ */
+final class CdnResponseListener implements OnlineConfigRequestCallback<String> {
+
+	private OnlineConfigManager configStore;
+	private OnlineConfigCallback callback;
+
+	CdnResponseListener(OnlineConfigManager configManager,
+			OnlineConfigCallback callback) {
+		this.configStore = configManager;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onSucceed(h<String> response) {
+		Logger.log("Yodo1GetOnlineConfig-getCDNOnlineConfig CDN response: " + (String) response.b());
+		// Type 0 marks a CDN config response, as opposed to the type 1 used by the GA listeners.
+		ResponseData responseData = RequestExecutor.getInstance().toResponseData(0, response);
+		this.callback.onResponse(responseData);
+	}
+
+	@Override
+	public final void onFailed(h<String> response) {
+		ResponseData responseData = RequestExecutor.getInstance().toResponseData(0, response);
+		this.callback.onResponse(responseData);
+	}
+}

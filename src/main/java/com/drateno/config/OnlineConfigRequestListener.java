@@ -1,0 +1,36 @@
+package com.drateno.config;
+
+import com.drateno.common.utils.Logger;
+import com.drateno.common.utils.ResponseData;
+import com.drateno.net.http.request.OnlineConfigCallback;
+import com.drateno.net.http.request.OnlineConfigRequestCallback;
+import com.drateno.net.http.request.RequestExecutor;
+import com.drateno.nohttp.rest.h;
+
+final class OnlineConfigRequestListener implements OnlineConfigRequestCallback<String> {
+
+    private OnlineConfigManager manager;
+    private OnlineConfigCallback callback;
+
+    OnlineConfigRequestListener(OnlineConfigManager manager, OnlineConfigCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(h<String> response) {
+        Logger.debug("Yodo1GetOnlineConfig-getOnlineConfig 获取到在线参数: " + response.b());
+
+        RequestExecutor.getInstance();
+        ResponseData responseData = RequestExecutor.toResponseData(1, response);
+        callback.onResponse(responseData);
+    }
+
+    @Override
+    public final void onFailure(h<String> response) {
+        RequestExecutor.getInstance();
+        ResponseData responseData = RequestExecutor.toResponseData(1, response);
+        callback.onResponse(responseData);
+    }
+
+}
