@@ -36,8 +36,8 @@ public class AdvertAdaptergdt extends BannerAdvert {
     public void onCreate(Activity activity) {
         // The banner slot id is read into appKey and the app id into publishId. BannerView takes
         // them in the order publishId, appKey.
-        PlatformIds.appKey = Yodo1OnlineConfigAgent.getAdvertConfig(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_banner_id");
-        PlatformIds.publishId = Yodo1OnlineConfigAgent.getAdvertConfig(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_app_id");
+        PlatformIds.appKey = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_banner_id");
+        PlatformIds.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_app_id");
         // The refresh interval comes from online config with a default of "15". A value that is
         // not a number throws NumberFormatException here.
         refreshTime = Integer.valueOf(OnlineConfigManager.getInstance().getConfigParam("Platform_AdsRefreshInterval","15"));
@@ -64,7 +64,7 @@ public class AdvertAdaptergdt extends BannerAdvert {
         // after onCreate returned early.
         if (TextUtils.isEmpty(PlatformIds.publishId) && TextUtils.isEmpty(PlatformIds.appKey)) {
             Logger.error("Gdt  SDKKey  is null");
-            callback.onFailed(0, "SDK_KEY null", getAdvertCode());
+            callback.onError(0, "SDK_KEY null", getAdvertCode());
             return;
         }
 
@@ -75,7 +75,7 @@ public class AdvertAdaptergdt extends BannerAdvert {
             BannerViewHelper.show(activity, bannerView, align);
             callback.onEvent(4, getAdvertCode());
         }else {
-            callback.onFailed(0, errorMsg, getAdvertCode());
+            callback.onError(0, errorMsg, getAdvertCode());
         }
     }
 

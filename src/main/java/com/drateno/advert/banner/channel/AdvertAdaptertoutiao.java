@@ -41,14 +41,14 @@ public class AdvertAdaptertoutiao extends BannerAdvert {
 
 
         // Only the banner slot id is needed, read from online config under "Toutiao".
-        banner_id = Yodo1OnlineConfigAgent.getAdvertConfig(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "Toutiao", "ad_toutiao_banner_id");
+        banner_id = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "Toutiao", "ad_toutiao_banner_id");
 
         if (TextUtils.isEmpty(banner_id)) {
             Logger.error("Gdt  SDKKey  is null");
             // callback is normally still null during onCreate, so this failure usually only
             // appears in the log.
             if (null != callback) {
-                callback.onFailed(0, "SDK_KEY null", getAdvertCode());
+                callback.onError(0, "SDK_KEY null", getAdvertCode());
             }
             return;
         }
@@ -130,7 +130,7 @@ public class AdvertAdaptertoutiao extends BannerAdvert {
         this.callback = callback;
         if (TextUtils.isEmpty(banner_id)) {
             Logger.error("Gdt  SDKKey  is null");
-            callback.onFailed(0, "SDK_KEY null", getAdvertCode());
+            callback.onError(0, "SDK_KEY null", getAdvertCode());
             return;
         }
 
@@ -139,7 +139,7 @@ public class AdvertAdaptertoutiao extends BannerAdvert {
             Logger.debug("Gdt showBanner ");
             BannerViewHelper.show(activity, bannerView, align);
         }else {
-            callback.onFailed(0, errorMsg, getAdvertCode());
+            callback.onError(0, errorMsg, getAdvertCode());
         }
     }
 

@@ -13,7 +13,7 @@ import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.ids.PlatformIds;
 import com.drateno.advert.splash.SplashAdvert;
 import com.drateno.config.OnlineConfigManager;
-import com.drateno.util.log.Logger;
+import com.drateno.util.common.Logger;
 
 /**
  * GDT splash channel. IDs and display time are re-read from online config on every show.
@@ -60,8 +60,8 @@ public class AdvertAdaptergdt extends SplashAdvert {
 
     @Override
     public void showSplashAdvert(final Activity activity, final ChannelCallback callback) {
-        PlatformIds.secret = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_splash_id");
-        PlatformIds.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_app_id");
+        PlatformIds.secret = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_splash_id");
+        PlatformIds.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_app_id");
         // The config is in whole seconds, e.g. "5" gives 5000 ms. Non-numeric text falls back to
         // 3000 ms.
         String showTime = OnlineConfigManager.getInstance().getConfigParam("Platform_SplashAdShowTime", "3");
@@ -75,7 +75,7 @@ public class AdvertAdaptergdt extends SplashAdvert {
         // Skips only when both IDs are empty; if either one is set, the ad is still requested.
         if (TextUtils.isEmpty(PlatformIds.publishId) && TextUtils.isEmpty(PlatformIds.secret)) {
             Logger.info("GDT appid为空  不展示开屏广告");
-            callback.onAdvertError(0, "gdt  appid is null", getAdvertCode());
+            callback.onError(0, "gdt  appid is null", getAdvertCode());
             return;
         }
         Logger.info("gdt  splash  show");
@@ -86,7 +86,7 @@ public class AdvertAdaptergdt extends SplashAdvert {
             @Override
             public void onADDismissed() {
 
-                callback.onAdvertEvent(0, getAdvertCode());
+                callback.onEvent(0, getAdvertCode());
             }
 
             @Override
@@ -94,18 +94,18 @@ public class AdvertAdaptergdt extends SplashAdvert {
                 // Only the error code is logged; the caller receives the SDK message with event
                 // code 3.
                 Logger.info("gdt  splash  onNoAD : " + adError.getErrorCode());
-                callback.onAdvertError(3, adError.getErrorMsg(), getAdvertCode());
+                callback.onError(3, adError.getErrorMsg(), getAdvertCode());
             }
 
             @Override
             public void onADPresent() {
-                callback.onAdvertEvent(4, getAdvertCode());
+                callback.onEvent(4, getAdvertCode());
 
             }
 
             @Override
             public void onADClicked() {
-                callback.onAdvertEvent(2, getAdvertCode());
+                callback.onEvent(2, getAdvertCode());
 
             }
 

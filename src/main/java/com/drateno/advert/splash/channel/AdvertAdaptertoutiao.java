@@ -13,7 +13,7 @@ import com.drateno.advert.ChannelCallback;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.toutiao.ToutiaoAdapter;
 import com.drateno.advert.splash.SplashAdvert;
-import com.drateno.util.log.Logger;
+import com.drateno.util.common.Logger;
 
 /**
  * Toutiao splash channel. The loaded ad view replaces everything in the activity window.
@@ -60,13 +60,13 @@ public class AdvertAdaptertoutiao extends SplashAdvert {
 
     @Override
     public void showSplashAdvert(final Activity activity, final ChannelCallback callback) {
-        String mCodeId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Toutiao", "ad_toutiao_splash_id");
+        String mCodeId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Toutiao", "ad_toutiao_splash_id");
         // The SDK is initialised on every call, before the id check, so it runs even when no
         // splash id is configured.
         ToutiaoAdapter.init(activity);
         if (TextUtils.isEmpty(mCodeId)) {
             Logger.error("toutiao  splash is null");
-            callback.onAdvertError(0, "toutiao  appid is null", getAdvertCode());
+            callback.onError(0, "toutiao  appid is null", getAdvertCode());
             return;
         }
         try {
@@ -88,14 +88,14 @@ public class AdvertAdaptertoutiao extends SplashAdvert {
                 public void onError(int code, String message) {
                     Logger.error("toutiao  splash onError : " + message);
                     // Load errors and timeouts both report code 3, with prefixed messages.
-                    callback.onAdvertError(3, "tt onError : " + message, getAdvertCode());
+                    callback.onError(3, "tt onError : " + message, getAdvertCode());
 
                 }
 
                 @Override
                 public void onTimeout() {
                     Logger.error("toutiao  splash onTimeout");
-                    callback.onAdvertError(3, "tt onTimeout ", getAdvertCode());
+                    callback.onError(3, "tt onTimeout ", getAdvertCode());
 
                 }
 
@@ -113,13 +113,13 @@ public class AdvertAdaptertoutiao extends SplashAdvert {
                     ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
-                            callback.onAdvertEvent(2, getAdvertCode());
+                            callback.onEvent(2, getAdvertCode());
 
                         }
 
                         @Override
                         public void onAdShow(View view, int type) {
-                            callback.onAdvertEvent(4, getAdvertCode());
+                            callback.onEvent(4, getAdvertCode());
 
                         }
 
@@ -127,13 +127,13 @@ public class AdvertAdaptertoutiao extends SplashAdvert {
                         // normal close.
                         @Override
                         public void onAdSkip() {
-                            callback.onAdvertEvent(0, getAdvertCode());
+                            callback.onEvent(0, getAdvertCode());
 
                         }
 
                         @Override
                         public void onAdTimeOver() {
-                            callback.onAdvertEvent(0, getAdvertCode());
+                            callback.onEvent(0, getAdvertCode());
 
                         }
                     });
@@ -142,7 +142,7 @@ public class AdvertAdaptertoutiao extends SplashAdvert {
 
         } catch (Exception e) {
             Logger.info("TT  onError  " + e.getMessage());
-            callback.onAdvertError(3, "tt onError : " + e.getMessage(), getAdvertCode());
+            callback.onError(3, "tt onError : " + e.getMessage(), getAdvertCode());
 
         }
     }

@@ -10,7 +10,7 @@ import com.uniplay.adsdk.SplashAdView;
 import com.drateno.advert.ChannelCallback;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.splash.SplashAdvert;
-import com.drateno.util.log.Logger;
+import com.drateno.util.common.Logger;
 
 /**
  * Uniplay splash channel. The splash id is read from online config on every show.
@@ -52,10 +52,10 @@ public class AdvertAdapteruniplay extends SplashAdvert {
 
     @Override
     public void showSplashAdvert(final Activity activity, final ChannelCallback callback) {
-        String splashId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Uniplay", "ad_uniplay_splash_id");
+        String splashId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Uniplay", "ad_uniplay_splash_id");
         if (TextUtils.isEmpty(splashId)) {
             Logger.debug("Uniplay SPLASH_ID  NULL");
-            callback.onAdvertError(0, "Uniplay   splashId  null", getAdvertCode());
+            callback.onError(0, "Uniplay   splashId  null", getAdvertCode());
             return;
         }
         // The ad is placed in the activity's content view, which is cast to FrameLayout.
@@ -65,31 +65,31 @@ public class AdvertAdapteruniplay extends SplashAdvert {
             new SplashAdView(activity, container, splashId, new SplashAdListener() {
                 @Override
                 public void onSplashAdShow() {
-                    callback.onAdvertEvent(4, getAdvertCode());
+                    callback.onEvent(4, getAdvertCode());
                 }
 
                 @Override
                 public void onSplashAdClick() {
-                    callback.onAdvertEvent(2, getAdvertCode());
+                    callback.onEvent(2, getAdvertCode());
 
                 }
 
                 @Override
                 public void onSplashAdFailed(String s) {
                     Logger.info("Uniplay onLoadFailed : " + s);
-                    callback.onAdvertError(0, "Uniplay   onLoadFailed", getAdvertCode());
+                    callback.onError(0, "Uniplay   onLoadFailed", getAdvertCode());
 
                 }
 
                 @Override
                 public void onSplashAdDismiss() {
-                    callback.onAdvertEvent(0, getAdvertCode());
+                    callback.onEvent(0, getAdvertCode());
                 }
             });
         } catch (Exception e) {
             // Exceptions thrown while creating the view are reported with code 3.
             Logger.debug("Uniplay  onError  " + e.getMessage());
-            callback.onAdvertError(3, "Uniplay onError : " + e.getMessage(), getAdvertCode());
+            callback.onError(3, "Uniplay onError : " + e.getMessage(), getAdvertCode());
         }
     }
 
