@@ -3,7 +3,7 @@ package com.drateno.config;
 import android.text.TextUtils;
 
 import com.drateno.net.OnlineConfigCallback;
-import com.drateno.util.Logger;
+import com.drateno.util.common.Logger;
 import com.drateno.util.ResponseData;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ final class CdnConfigCallback implements OnlineConfigCallback {
 	public final void onResponse(ResponseData responseData) {
 		String responseStr = responseData.getData();
 		
-		Logger.log("Yodo1GetOnlineConfig-getCDNOnlineConfig 获取CDN在线参数:" + responseStr);
+		Logger.debug("Yodo1GetOnlineConfig-getCDNOnlineConfig 获取CDN在线参数:" + responseStr);
 		
 		try {
 			
@@ -40,7 +40,7 @@ final class CdnConfigCallback implements OnlineConfigCallback {
 			
 			JSONObject responseJson = new JSONObject(responseStr);
 			String cdnId = responseJson.optString("data_identifer");
-			String cdnVersion = this.configStore.storage.get("data_identifer");
+			String cdnVersion = this.configStore.storage.getString("data_identifer");
 			
 			// With no stored identifier the comparison starts from 0, so any positive CDN
 			// identifier wins on first run.
@@ -52,16 +52,16 @@ final class CdnConfigCallback implements OnlineConfigCallback {
 			// only JSONException is caught below.
 			if (Long.valueOf(cdnId).longValue() > Long.valueOf(cdnVersion).longValue()) {
 				this.configStore.configJson = responseJson.optString("data");
-				this.configStore.storage.put("data_identifer", cdnId);
-				this.configStore.storage.put("OnlineConfigParams", this.configStore.configJson);
+				this.configStore.storage.putString("data_identifer", cdnId);
+				this.configStore.storage.putString("OnlineConfigParams", this.configStore.configJson);
 			} else {
 				// Equal or older identifier: the cached params are reused instead of the response
 				// body.
-				this.configStore.configJson = this.configStore.storage.get("OnlineConfigParams");
+				this.configStore.configJson = this.configStore.storage.getString("OnlineConfigParams");
 			}
 			OnlineConfigManager.applyOnlineConfig(this.configStore);
 		} catch (JSONException e) {
-			Logger.log("Yodo1GetOnlineConfig-getCDNOnlineConfig json解析异常, message: " + e.getMessage()
+			Logger.debug("Yodo1GetOnlineConfig-getCDNOnlineConfig json解析异常, message: " + e.getMessage()
 					+ ", cause: " + e.getCause());
 
 			OnlineConfigManager.handleConfigFailure(0L);

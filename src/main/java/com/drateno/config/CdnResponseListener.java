@@ -3,7 +3,7 @@ package com.drateno.config;
 import com.drateno.net.OnlineConfigCallback;
 import com.drateno.net.OnlineConfigRequestCallback;
 import com.drateno.net.RequestExecutor;
-import com.drateno.util.Logger;
+import com.drateno.util.common.Logger;
 import com.drateno.util.ResponseData;
 import com.drateno.nohttp.rest.h;
 
@@ -24,7 +24,7 @@ final class CdnResponseListener implements OnlineConfigRequestCallback<String> {
 
 	@Override
 	public final void onSucceed(h<String> response) {
-		Logger.log("Yodo1GetOnlineConfig-getCDNOnlineConfig CDN response: " + (String) response.b());
+		Logger.debug("Yodo1GetOnlineConfig-getCDNOnlineConfig CDN response: " + (String) response.b());
 		// Type 0 marks a CDN config response, as opposed to the type 1 used by the GA listeners.
 		ResponseData responseData = RequestExecutor.getInstance().toResponseData(0, response);
 		this.callback.onResponse(responseData);

@@ -2,19 +2,20 @@ package com.drateno.config;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
-import com.drateno.common.utils.AdvertPrefs;
-import com.drateno.common.utils.CommonUtils;
+import com.drateno.util.common.AdvertPrefs;
+import com.drateno.util.CommonUtils;
 import com.drateno.common.utils.HashUtils;
 import com.drateno.common.utils.LocalStorage;
-import com.drateno.common.utils.Logger;
-import com.drateno.common.utils.ResponseData;
+import com.drateno.util.common.Logger;
+import com.drateno.util.ResponseData;
 import com.drateno.common.utils.publish.PublishConfig;
-import com.drateno.net.http.request.OnlineConfigCallback;
-import com.drateno.net.http.request.RequestExecutor;
+import com.drateno.net.OnlineConfigCallback;
+import com.drateno.net.RequestExecutor;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.m;
 
@@ -157,11 +158,20 @@ public final class OnlineConfigManager {
         String strParams = object.toString();
         Logger.debug("Yodo1GetOnlineConfig-getOnlineConfig 请求在线参数: " + strParams);
 
-        com.drateno.nohttp.rest.e request = m.a("", RequestMethod.POST);
+        com.drateno.nohttp.rest.e request = m.a(CommonUtils.getValue(context, "OnlineConfigUrl"), RequestMethod.POST);
         request.c(strParams, "text/plain;charset=UTF-8");
 
         OnlineConfigRequestListener onlineConfigRequestListener = new OnlineConfigRequestListener(this, callback);
         RequestExecutor.getInstance().execute(0, request, onlineConfigRequestListener);
+    }
+
+    static void applyOnlineConfig(OnlineConfigManager manager) {
+        Logger.debug("Yodo1GetOnlineConfig-sendMsg 获取到在线参数，发送广播");
+        manager.context.sendBroadcast(new Intent("cn.drateno.broadcastreceiverregister.OnlineConfig"));
+    }
+
+    static void handleConfigFailure(long time) {
+        lastRequestTime = time;
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.drateno.config;
 
-import com.drateno.common.utils.Logger;
-import com.drateno.common.utils.ResponseData;
-import com.drateno.net.http.request.OnlineConfigCallback;
-import com.drateno.net.http.request.OnlineConfigRequestCallback;
-import com.drateno.net.http.request.RequestExecutor;
+import com.drateno.util.common.Logger;
+import com.drateno.util.ResponseData;
+import com.drateno.net.OnlineConfigCallback;
+import com.drateno.net.OnlineConfigRequestCallback;
+import com.drateno.net.RequestExecutor;
 import com.drateno.nohttp.rest.h;
 
 final class OnlineConfigRequestListener implements OnlineConfigRequestCallback<String> {
@@ -18,7 +18,7 @@ final class OnlineConfigRequestListener implements OnlineConfigRequestCallback<S
     }
 
     @Override
-    public final void onSuccess(h<String> response) {
+    public final void onSucceed(h<String> response) {
         Logger.debug("Yodo1GetOnlineConfig-getOnlineConfig 获取到在线参数: " + response.b());
 
         RequestExecutor.getInstance();
@@ -27,7 +27,7 @@ final class OnlineConfigRequestListener implements OnlineConfigRequestCallback<S
     }
 
     @Override
-    public final void onFailure(h<String> response) {
+    public final void onFailed(h<String> response) {
         RequestExecutor.getInstance();
         ResponseData responseData = RequestExecutor.toResponseData(1, response);
         callback.onResponse(responseData);

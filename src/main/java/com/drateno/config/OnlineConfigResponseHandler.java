@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.drateno.common.utils.HashUtils;
+import com.drateno.util.CommonUtils;
 import com.drateno.common.utils.LocalStorage;
-import com.drateno.common.utils.Logger;
-import com.drateno.common.utils.ResponseData;
-import com.drateno.net.http.request.OnlineConfigCallback;
-import com.drateno.net.http.request.RequestExecutor;
+import com.drateno.util.common.Logger;
+import com.drateno.util.ResponseData;
+import com.drateno.net.OnlineConfigCallback;
+import com.drateno.net.RequestExecutor;
 import com.drateno.nohttp.rest.l;
 
 import org.json.JSONException;
@@ -72,7 +73,7 @@ final class OnlineConfigResponseHandler implements OnlineConfigCallback {
                         String error_msg = resultJson.optString("error");
                         Logger.debug(error_code + ", Error: " + error_msg);
                         CdnConfigCallback callback = new CdnConfigCallback(manager);
-                        String url_cdn = "" + HashUtils.hash(manager.appKey) + ".json";
+                        String url_cdn = CommonUtils.getValue(context, "OnlineConfigCdnUrl") + HashUtils.hash(manager.appKey) + ".json";
                         l request_cdn = new l(url_cdn);
                         CdnResponseListener cdnResponseListener = new CdnResponseListener(manager, callback);
                         RequestExecutor.getInstance().execute(0, request_cdn, cdnResponseListener);
@@ -82,7 +83,7 @@ final class OnlineConfigResponseHandler implements OnlineConfigCallback {
             } else {
                 OnlineConfigManager.lastRequestTime = 0;
                 CdnConfigCallback callback = new CdnConfigCallback(manager);
-                String url_cdn = "" + HashUtils.hash(manager.appKey) + ".json";
+                String url_cdn = CommonUtils.getValue(context, "OnlineConfigCdnUrl") + HashUtils.hash(manager.appKey) + ".json";
                 l request_cdn = new l(url_cdn);
                 CdnResponseListener cdnResponseListener = new CdnResponseListener(manager, callback);
                 RequestExecutor.getInstance().execute(0, request_cdn, cdnResponseListener);
@@ -92,7 +93,7 @@ final class OnlineConfigResponseHandler implements OnlineConfigCallback {
                     + "message: " + e.getMessage() + ", " + "cause: " + e.getCause());
             OnlineConfigManager.lastRequestTime = 0;
             CdnConfigCallback callback = new CdnConfigCallback(manager);
-            String url_cdn = "" + HashUtils.hash(manager.appKey) + ".json";
+            String url_cdn = CommonUtils.getValue(context, "OnlineConfigCdnUrl") + HashUtils.hash(manager.appKey) + ".json";
             l request_cdn = new l(url_cdn);
             CdnResponseListener cdnResponseListener = new CdnResponseListener(manager, callback);
             RequestExecutor.getInstance().execute(0, request_cdn, cdnResponseListener);

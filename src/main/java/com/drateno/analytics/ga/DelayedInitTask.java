@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.drateno.net.RequestExecutor;
 import com.drateno.util.CommonUtils;
-import com.drateno.util.Logger;
+import com.drateno.util.common.Logger;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.m;
 import com.drateno.nohttp.rest.e;
@@ -33,21 +33,21 @@ final class DelayedInitTask implements Runnable {
 		}
 		
 		if (TextUtils.isEmpty(this.analytics.gameKey) || TextUtils.isEmpty(this.analytics.secretKey)) {
-			Logger.log("GA统计在线参数获取失败！");
+			Logger.debug("GA统计在线参数获取失败！");
 			return;
 		}
 		
 		if (TextUtils.isEmpty(this.analytics.initPayload)) {
-			Logger.log("GA submitStr is null");
+			Logger.debug("GA submitStr is null");
 			return;
 		}
 		
 		if (TextUtils.isEmpty(this.analytics.initUrl)) {
-			Logger.log("GA initializeUrl is null");
+			Logger.debug("GA initializeUrl is null");
 			return;
 		}
 		
-		Logger.log("call Yodo1AnalyticsForGA上传初始化数据---- ga_appkey="
+		Logger.debug("call Yodo1AnalyticsForGA上传初始化数据---- ga_appkey="
 				+ this.analytics.gameKey);
 
 		// Body, Content-Length and Authorization all come from the same initPayload, so they must

@@ -9,8 +9,8 @@ import com.drateno.net.RequestExecutor;
 import com.drateno.config.OnlineConfigManager;
 import com.drateno.util.CommonUtils;
 import com.drateno.util.DeviceUtils;
-import com.drateno.util.LocalStorage;
-import com.drateno.util.Logger;
+import com.drateno.common.utils.LocalStorage;
+import com.drateno.util.common.Logger;
 import com.drateno.util.ResponseData;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.m;
@@ -82,7 +82,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 		// A missing ga_onoff value returns before keys, URLs or storage are set, leaving every
 		// later call a no-op.
 		if (TextUtils.isEmpty(GaSwitch)) {
-			Logger.log("ga_OnOff未设置，GA默认关闭");
+			Logger.debug("ga_OnOff未设置，GA默认关闭");
 			return;
 		}
 		if (GaSwitch.equals("on")) {
@@ -112,15 +112,14 @@ public final class GaAnalytics implements OnlineConfigCallback {
 			}
 			
 			// 启动次数
-			Object obUrlNum = GaAnalytics.cacheStore.get("session_num");
+			Object obUrlNum = GaAnalytics.cacheStore.getString("session_num");
 			if (obUrlNum != null) {
 				// Assumes session_num was stored as a decimal string, as incrementSessionNum
 				// writes it.
 				GaAnalytics.sessionNum = Integer.parseInt((String) obUrlNum);
 			}
 
-			String httpUrl = "https" + "://" + "api.analytics.example" + "/"
-					+ "v2";
+			String httpUrl = CommonUtils.getValue(activity, "GaApiUrl");
 			
 			initPayload = "{\"platform\": \"android\", \"sdk_version\": \"rest api v2\", \"os_version\": \"android "
 					+ android.os.Build.VERSION.SDK_INT + "\"}";
@@ -132,7 +131,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 			// be called from a thread that has one.
 			new Handler().postDelayed(new DelayedInitTask(GaAnalytics.this, activity), 1000);
 		} else {
-			Logger.log("GA统计在线参数获取失败！");
+			Logger.debug("GA统计在线参数获取失败！");
 		}
 	}
 	
@@ -150,15 +149,15 @@ public final class GaAnalytics implements OnlineConfigCallback {
 		if (!TextUtils.isEmpty(this.gameKey) && !TextUtils.isEmpty(this.secretKey)) {
 			// Stores the next session number for the following launch; the in-memory sessionNum is
 			// not changed here.
-			GaAnalytics.cacheStore.put("session_num", String.valueOf(GaAnalytics.sessionNum + 1));
+			GaAnalytics.cacheStore.putString("session_num", String.valueOf(GaAnalytics.sessionNum + 1));
 		} else {
-			Logger.log("GA统计在线参数获取失败！");
+			Logger.debug("GA统计在线参数获取失败！");
 		}
 	}
 	
 	public final void trackEvent(String eventId, HashMap<String, Object> value) { // 跟踪事件设计（有属性值）
 		if (!enabled) {
-			Logger.log("GA close");
+			Logger.debug("GA close");
 			return;
 		}
 		if (!TextUtils.isEmpty(this.gameKey) && !TextUtils.isEmpty(this.secretKey)) {
@@ -209,7 +208,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 					eventId = eventId + ":" + valueStr;
 				}
 				
-				Logger.log("GA，event_id==" + eventId);
+				Logger.debug("GA，event_id==" + eventId);
 				jsonObj.put("event_id", eventId);
 
 				cacheEvent(jsonObj);
@@ -217,7 +216,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 				e.printStackTrace();
 			}
 		} else {
-			Logger.log("GA统计在线参数获取失败！");
+			Logger.debug("GA统计在线参数获取失败！");
 		}
 	}
 
@@ -239,25 +238,25 @@ public final class GaAnalytics implements OnlineConfigCallback {
 		// 判断本地是否缓存事件数据，无缓存不上报
 		
 		if (!enabled) {
-			Logger.log("GA close");
+			Logger.debug("GA close");
 			return;
 		}
 		
 		if (!TextUtils.isEmpty(this.gameKey) && !TextUtils.isEmpty(secretKey)) {
 			if (TextUtils.isEmpty(this.eventsUrl)) {
-				Logger.log("GA eventsUrl is null!");
+				Logger.debug("GA eventsUrl is null!");
 				return;
 			}
 			
 			// 判断是否满足上传数据条件，5分钟上传一次
 			if (CommonUtils.getCurrentTime() - GaAnalytics.lastUploadTime < this.reportInterval - 3 * 1000) {
-				Logger.log("Yodo1AnalyticsForGA   5min上报一次数据");
+				Logger.debug("Yodo1AnalyticsForGA   5min上报一次数据");
 				return;
 			}
 
-			String jsonStr = GaAnalytics.cacheStore.get(cacheKey);
+			String jsonStr = GaAnalytics.cacheStore.getString(cacheKey);
 			if (TextUtils.isEmpty(jsonStr)) {
-				Logger.log("Yodo1AnalyticsForGA  Cache is null  terminate report");
+				Logger.debug("Yodo1AnalyticsForGA  Cache is null  terminate report");
 				return;
 			}
 			
@@ -276,7 +275,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 					eventUploadRequest, new GaUploadResponseListener(
 							this, uploadEventCallback));
 		} else {
-			Logger.log("GA统计在线参数获取失败！");
+			Logger.debug("GA统计在线参数获取失败！");
 		}
 	}
 	
@@ -289,19 +288,19 @@ public final class GaAnalytics implements OnlineConfigCallback {
 				// An empty object response is taken as a successful event upload: the buffer is
 				// removed and the timer restarted.
 				if (responseJson.toString().equals("{}")) {
-					Logger.log("GA eventUpload success ");
+					Logger.debug("GA eventUpload success ");
 					// 删除本地存储的缓存数据
 					cacheStore.remove(cacheKey);
-					Logger.log("GA上报成功，删除本地缓存事件数据");
+					Logger.debug("GA上报成功，删除本地缓存事件数据");
 					GaAnalytics.lastUploadTime = CommonUtils.getCurrentTime();
 				} else {
 					// A non-empty response is treated as the init reply, judged by its enabled
 					// flag; the cache is left as is.
 					boolean b = responseJson.optBoolean("enabled");
 					if (b == false) {
-						Logger.log("GA failed ");
+						Logger.debug("GA failed ");
 					} else {
-						Logger.log("GA init success ");
+						Logger.debug("GA init success ");
 					}
 				}
 			} catch (JSONException e) {
@@ -309,13 +308,13 @@ public final class GaAnalytics implements OnlineConfigCallback {
 				return;
 			}
 		} else {
-			Logger.log("GA failed for null ");    return;
+			Logger.debug("GA failed for null ");    return;
 		}
 	}
 	
 	void cacheEvent(JSONObject jsonObject) { // 缓存事件
 		if (!enabled) {
-			Logger.log("GA close");
+			Logger.debug("GA close");
 			return;
 		}
 		
@@ -328,7 +327,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 			JSONArray needSaveArry = null;
 			// A corrupt cached value is discarded and replaced by a new array holding only this
 			// event.
-			String jsonStr = GaAnalytics.cacheStore.get(cacheKey);
+			String jsonStr = GaAnalytics.cacheStore.getString(cacheKey);
 			// 判断是否存在缓存，无法转JSONArray则重新new一个
 			if (!TextUtils.isEmpty(jsonStr)) {
 				try {
@@ -344,10 +343,10 @@ public final class GaAnalytics implements OnlineConfigCallback {
 			needSaveArry.put(jsonObject);
 			
 			// 将needSaveArry存储到本地
-			GaAnalytics.cacheStore.put(cacheKey, needSaveArry.toString());
-			Logger.log("GA事件数据已成功缓存至本地");
+			GaAnalytics.cacheStore.putString(cacheKey, needSaveArry.toString());
+			Logger.debug("GA事件数据已成功缓存至本地");
 		} else {
-			Logger.log("GA统计在线参数获取失败！");
+			Logger.debug("GA统计在线参数获取失败！");
 		}
 	}
 }

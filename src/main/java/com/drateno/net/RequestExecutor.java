@@ -1,0 +1,119 @@
+package com.drateno.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.drateno.nohttp.RequestMethod;
+import com.drateno.nohttp.rest.e;
+import com.drateno.nohttp.rest.h;
+import com.drateno.util.ResponseData;
+import com.drateno.util.common.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs each request off the main thread and tells its callback on the main looper: onSucceed with
+ * the body for a 2xx reply, else onFailed with a null body.
+ */
+public final class RequestExecutor {
+
+    private static RequestExecutor instance;
+    private ExecutorService executor;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private RequestExecutor() {
+    }
+
+    public static synchronized RequestExecutor getInstance() {
+        if (instance == null) {
+            instance = new RequestExecutor();
+        }
+        return instance;
+    }
+
+    public synchronized void init(Context context) {
+        if (executor == null || executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(2);
+        }
+    }
+
+    public synchronized void execute(int what, final e request, final OnlineConfigRequestCallback<String> callback) {
+        init(null);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String body = send(request);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (body != null) {
+                            callback.onSucceed(new h<>(body));
+                        } else {
+                            callback.onFailed(new h<String>(null));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public synchronized void destroy() {
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
+    }
+
+    public static ResponseData toResponseData(int type, h<String> response) {
+        return new ResponseData(type, response == null ? null : response.b());
+    }
+
+    private static String send(e request) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestMethod(request.getMethod().name());
+            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            if (request.getMethod() == RequestMethod.POST && request.getBody() != null) {
+                byte[] bytes = request.getBody().getBytes(StandardCharsets.UTF_8);
+                connection.setRequestProperty("Content-Type", request.getContentType());
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(bytes.length);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(bytes);
+                }
+            }
+            int code = connection.getResponseCode();
+            if (code < 200 || code >= 300) {
+                Logger.debug("RequestExecutor " + request.getUrl() + " answered " + code);
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException | RuntimeException ex) {
+            Logger.debug("RequestExecutor " + request.getUrl() + " failed: " + ex);
+            return null;
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.drateno.nohttp;
+
+public enum RequestMethod {
+    GET, POST
+}
