@@ -24,7 +24,7 @@ import com.drateno.advert.callback.VideoCallback;
 import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.advert.entity.AdvertType;
 import com.drateno.advert.interstitial.InterstitialAdvert;
-import com.drateno.advert.nativeads.NativeAdvert;
+import com.drateno.advert.nativead.NativeAdvert;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.platform.toutiao.ToutiaoAdapter;
@@ -32,17 +32,17 @@ import com.drateno.advert.registry.AdapterRegistry;
 import com.drateno.advert.switches.AdSwitchConfig;
 import com.drateno.advert.splash.SplashAdvert;
 import com.drateno.advert.video.VideoAdvert;
-import com.drateno.analytics.advert.event.report.AdvertStatsReporter;
+import com.drateno.analytics.core.event.report.AdvertStatsReporter;
 import com.drateno.config.OnlineConfigManager;
-import com.drateno.network.http.request.RequestExecutor;
+import com.drateno.net.RequestExecutor;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.sdk.util.AdvertPrefs;
+import com.drateno.util.common.AdvertPrefs;
 import com.drateno.sdk.util.AppUtils;
-import com.drateno.sdk.util.CommonUtils;
-import com.drateno.sdk.util.DeviceUtils;
-import com.drateno.sdk.util.Logger;
-import com.drateno.sdk.util.PermissionUtils;
-import com.drateno.sdk.util.SignUtils;
+import com.drateno.common.utils.HashUtils;
+import com.drateno.util.CommonUtils;
+import com.drateno.util.DeviceUtils;
+import com.drateno.util.common.Logger;
+import com.drateno.util.common.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public final class AdvertHelper implements AdvertLifecycle {
         initialized = true;
         this.activity = context;
         this.appKey = appKey;
-        String pluginVersion = CommonUtils.getMetaData(activity, "Yodo1SDKVersion");
+        String pluginVersion = CommonUtils.getValue(activity, "Yodo1SDKVersion");
         Logger.info("Yodo1AdvertHelper 当前SDK版本号为 ： " + (TextUtils.isEmpty(pluginVersion) ? "1.0.0" : pluginVersion));
         RequestExecutor.getInstance().init(context);
         //判断是否有开启调试模式
@@ -152,12 +152,12 @@ public final class AdvertHelper implements AdvertLifecycle {
         }else {
             Logger.debug("Yodo1AdvertHelper 本地有相关数据，初始化广告");
             if (AdSwitchConfig.isAdEnabledOutsideChina(context)) {
-                Logger.warning("Yodo1AdvertHelper 中文环境下广告打开, 非中文不初始化");
+                Logger.warn("Yodo1AdvertHelper 中文环境下广告打开, 非中文不初始化");
                 return;
             }
             if (AdSwitchConfig.isPermissionRequestEnabled()) {
-                Logger.warning("Yodo1AdvertHelper 权限开关已经打开, 即将请求权限");
-                PermissionUtils.requestPermissions(context);
+                Logger.warn("Yodo1AdvertHelper 权限开关已经打开, 即将请求权限");
+                PermissionRequester.request(context);
             }
             startLoadingConfig();
         }
@@ -283,7 +283,7 @@ public final class AdvertHelper implements AdvertLifecycle {
         return true;
     }
 
-    private void showInterstitialByChannel(final Activity context, final String advertCode, final ChannelCallback callback) {
+    void showInterstitialByChannel(final Activity context, final String advertCode, final ChannelCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel call ...");
         //获取对应广告的插件对象
         final InterstitialAdvert advertPlugin = (InterstitialAdvert) AdapterRegistry.getInstance().getAdapters(AdvertType.Interstitial).get(advertCode);
@@ -291,12 +291,12 @@ public final class AdvertHelper implements AdvertLifecycle {
             try {
                 advertPlugin.showIntersititalAdvert(context, new ShowInterstitialCallback(this, callback,advertPlugin, context));
             } catch (Exception ex) {
-                callback.onFailed(11, "try catch", advertCode);
+                callback.onError(11, "try catch", advertCode);
                 return;
             }
         } else {
             Logger.info("Yodo1AdvertHelper, error, advertCode为" + advertCode + "的广告没有引入");
-            callback.onFailed(11, "advertPlugin is null", advertCode);
+            callback.onError(11, "advertPlugin is null", advertCode);
         }
     }
 
@@ -373,7 +373,7 @@ public final class AdvertHelper implements AdvertLifecycle {
             context.runOnUiThread(new ShowVideoByChannelRunnable(this,advertCode,advertPlugin,context,callback));
         } else {
             Logger.info("Yodo1AdvertHelper, error, advertCode为" + advertCode + "的广告没有引入");
-            callback.onFailed(11, "advertPlugin is null", advertCode);
+            callback.onError(11, "advertPlugin is null", advertCode);
 
         }
     }
@@ -473,13 +473,13 @@ public final class AdvertHelper implements AdvertLifecycle {
         Logger.debug("Yodo1AdvertHelper, showBannerAdByChannel call ..." + advertCode);
         if (TextUtils.isEmpty(advertCode)) {
             Logger.info("Yodo1AdvertHelper, show error, 传入的advertCode为空");
-            callback.onFailed(0, "advertCode为空", "");
+            callback.onError(0, "advertCode为空", "");
             return;
         }
         AdvertStatsReporter.report("BannerAdShowChannel", advertCode, "");
         if (!isBannerLoaded(advertCode)) {
             Logger.info("Yodo1AdvertHelper, showBannerAdByChannel [" + advertCode + "] Banner广告展示失败, 错误原因为预加载失败 ");
-            callback.onFailed(0, "预加载失败", advertCode);
+            callback.onError(0, "预加载失败", advertCode);
             return;
         }
         final BannerAdvert advertPlugin = (BannerAdvert) AdapterRegistry.getInstance().getAdapters(AdvertType.Banner).get(advertCode);
@@ -488,7 +488,7 @@ public final class AdvertHelper implements AdvertLifecycle {
             return;
         } else {
             Logger.info("Yodo1AdvertHelper, showBannerAdByChannel error, advertCode为" + advertCode + "的广告没有引入");
-            callback.onFailed(0, "广告没有引入", advertCode);
+            callback.onError(0, "广告没有引入", advertCode);
             return;
         }
     }
@@ -584,7 +584,7 @@ public final class AdvertHelper implements AdvertLifecycle {
     final void showNativeByChannel(final Activity context, final String advertCode, final float x, final float y, final float width, final float height, ChannelCallback callback) {
         if (TextUtils.isEmpty(advertCode)) {
             Logger.info("Yodo1AdvertHelper, show error, 传入的advertCode为空");
-            callback.onFailed(0, "advertCode为空", "");
+            callback.onError(0, "advertCode为空", "");
             return;
         }
         final NativeAdvert advertPlugin = (NativeAdvert) AdapterRegistry.getInstance().getAdapters(AdvertType.Native).get(advertCode);
@@ -592,7 +592,7 @@ public final class AdvertHelper implements AdvertLifecycle {
             context.runOnUiThread(new NativeShowTask(this,advertPlugin,context,x,y,width,height,callback));
         } else {
             Logger.error("Yodo1AdvertHelper, error, advertCode为" + advertCode + "的广告没有引入");
-            callback.onFailed(2, advertCode + "的广告没有引入", advertCode);
+            callback.onError(2, advertCode + "的广告没有引入", advertCode);
         }
 
     }
@@ -648,7 +648,7 @@ public final class AdvertHelper implements AdvertLifecycle {
         onlineConfigAgent.init(activity, "");
         if (onlineConfigAgent.hasConfigJson()) {
             //本地有在线参数时，进行adapter的发现
-            AdapterRegistry.getInstance().startAdapters(activity);
+            AdapterRegistry.getInstance().init(activity);
         }
         int hasShowTimes = AdvertPrefs.getInt(activity, "Platform_SplashAdShowFirstTimes");
         hasShowTimes = hasShowTimes + 1;
@@ -720,7 +720,7 @@ public final class AdvertHelper implements AdvertLifecycle {
             context.runOnUiThread(new SplashShowTask(this,advertPlugin, context, callback));
         } else {
             Logger.error("Yodo1AdvertHelper, showSplashAdByChannel error, advertCode为" + advertCode + "的广告没有引入");
-            callback.onFailed(11, "advertPlugin is null", advertCode);
+            callback.onError(11, "advertPlugin is null", advertCode);
         }
     }
     /*--------------------  初始化广告播放列表管理模块  --------------------*/
@@ -913,11 +913,11 @@ public final class AdvertHelper implements AdvertLifecycle {
                     data.put("device_name", Build.MODEL);
                     data.put("network", network);
                     data.put("game_version", AppUtils.getVersionName(context));
-                    data.put("channel", OnlineConfigManager.channel);
+                    data.put("channel", OnlineConfigManager.channelCode);
                     data.put("error", errors);
                     long currentTimeMillis = System.currentTimeMillis();
                     submitObject.put("record", "client_ad");
-                    submitObject.put("sign", SignUtils.sign("client_ad" + currentTimeMillis + "YOUR_SIGN_KEY"));
+                    submitObject.put("sign", HashUtils.hash("client_ad" + currentTimeMillis + "YOUR_SIGN_KEY"));
                     submitObject.put("timestamp", currentTimeMillis);
                     submitObject.put("data", data);
                 } catch (JSONException e) {
@@ -925,10 +925,10 @@ public final class AdvertHelper implements AdvertLifecycle {
                 }
                 String submitStr = submitObject.toString();
                 Logger.debug("ErrorCollection  上报信息 submitStr ： " + submitStr);
-                com.drateno.nohttp.rest.e request = com.drateno.nohttp.m.a("https://report.example/feedback",
+                com.drateno.nohttp.rest.e request = com.drateno.nohttp.m.a(CommonUtils.getValue(context, "FeedbackUrl"),
                         RequestMethod.POST);
                 request.c(submitStr, "text/plain;charset=UTF-8");
-                RequestExecutor.getInstance().add(0, request, new ErrorReportListener(errorCollector, context));
+                RequestExecutor.getInstance().execute(0, request, new ErrorUploadCallback(errorCollector, context));
             }
         }
         AdapterRegistry.getInstance().init(activity);
@@ -979,7 +979,7 @@ public final class AdvertHelper implements AdvertLifecycle {
             }
         }
         if (Yodo1Advert.openLog) {
-            new Thread(new AdvertLogTask(this)).start();
+            new Thread(new ValidateAdaptersTask(this)).start();
         }
     }
 

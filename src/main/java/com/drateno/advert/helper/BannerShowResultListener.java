@@ -31,7 +31,7 @@ final class BannerShowResultListener implements ChannelCallback {
 
             case 4:
                 // report the banner as shown and schedule the switch to the next one
-                task.helper.recordAdvertShown(AdvertType.Banner, channelCode);
+                task.helper.showEnd(AdvertType.Banner, channelCode);
                 // Event 4 is reserved on the listener for the timed switch, so a show is forwarded
                 // as 6 to keep the two apart.
                 task.listener.onEvent(6, channelCode);

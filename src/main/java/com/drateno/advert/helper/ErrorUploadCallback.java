@@ -2,7 +2,7 @@ package com.drateno.advert.helper;
 
 import android.content.Context;
 
-import com.drateno.net.http.request.OnlineConfigRequestCallback;
+import com.drateno.net.OnlineConfigRequestCallback;
 import com.drateno.nohttp.rest.h;
 import com.drateno.util.common.AdvertPrefs;
 import com.drateno.util.common.Logger;
@@ -21,7 +21,7 @@ final class ErrorUploadCallback implements OnlineConfigRequestCallback<String> {
     }
 
     @Override
-    public final void onSuccess(h<String> response) {
+    public final void onSucceed(h<String> response) {
         Logger.debug("ErrorCollection  上报结果" + response.b());
         // The key must stay the same as ErrorCollector.storageKey. The in-memory array is not
         // emptied here.
@@ -29,7 +29,7 @@ final class ErrorUploadCallback implements OnlineConfigRequestCallback<String> {
     }
 
     @Override
-    public final void onFailure(h<String> response) {
+    public final void onFailed(h<String> response) {
         // On failure the stored errors are kept for a later attempt.
         Logger.debug("ErrorCollection  上报失败");
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.drateno.advert.nativead.NativeAdvert;
 
 /**
- * Runnable meant to reload one native channel.
+ * Runnable that reloads one native channel.
  */
 final class NativeReloadTask implements Runnable {
 
@@ -21,7 +21,6 @@ final class NativeReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        // The listener is built but not passed to nativeManager, so nothing here calls it.
-        new NativeReloadListener(this);
+        nativeManager.reloadNativeAdvert(activity, new NativeReloadListener(this));
     }
 }

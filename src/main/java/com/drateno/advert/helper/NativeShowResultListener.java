@@ -29,9 +29,8 @@ final class NativeShowResultListener implements ChannelCallback {
             case 0:
                 task.listener.onEvent(0, channelCode);
                 // A native ad counts as shown only when it is closed, not when it appears.
-                task.helper.recordAdvertShown(AdvertType.Native, channelCode);
-                // The reload is requested through reloadInterstitial, using the native manager.
-                task.helper.reloadInterstitial(task.nativeManager, task.activity, channelCode);
+                task.helper.showEnd(AdvertType.Native, channelCode);
+                task.helper.reloadNative(task.nativeManager, task.activity, channelCode);
                 break;
 
             default:
@@ -44,6 +43,6 @@ final class NativeShowResultListener implements ChannelCallback {
         Logger.error("Yodo1AdvertHelper, showNativeAdvert [" + channelCode + "]原生广告展示失败, 错误原因可能为: errorMsg: " + errorMessage + ", errorCode = " + errorCode);
         // The channel's error code is replaced by 2 before it is forwarded.
         task.listener.onError(2, errorMessage, channelCode);
-        task.helper.reloadInterstitial(task.nativeManager, task.activity, channelCode);
+        task.helper.reloadNative(task.nativeManager, task.activity, channelCode);
     }
 }

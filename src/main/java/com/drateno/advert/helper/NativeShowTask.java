@@ -34,8 +34,6 @@ final class NativeShowTask implements Runnable {
 
     @Override
     public final void run() {
-        // Only the result listener is constructed here. It is not handed to nativeManager, and the
-        // frame values are not used, so the listener receives no events from this call.
-        new NativeShowResultListener(this);
+        nativeManager.showNativeAdvert(activity, frameLeft, frameTop, frameWidth, frameHeight, new NativeShowResultListener(this));
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.drateno.advert.ChannelCallback;
 import com.drateno.advert.entity.AdvertType;
 import com.drateno.advert.interstitial.InterstitialAdvert;
-import com.drateno.common.util.Logger;
+import com.drateno.util.common.Logger;
 
 /**
  * Wraps the caller's listener for one interstitial show. Every event and error is passed on first,
@@ -25,24 +25,24 @@ final class ShowInterstitialCallback implements ChannelCallback {
     }
 
     @Override
-    public final void onAdvertEvent(int event, String advertCode) {
+    public final void onEvent(int event, String advertCode) {
         Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel callback, event = " + event + ", advertCode = " + advertCode);
-        this.listener.onAdvertEvent(event, advertCode);
+        this.listener.onEvent(event, advertCode);
         // Only event 0 counts as a finished show. It is recorded before the reload, and other
         // events are just forwarded.
         if (event == 0) {
             // 播放完成， 重新加载， 等待下次使用
             Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel 播放完成，预加载下一次，当前展示广告为: " + advertCode);
-            owner.recordAdvertShown(AdvertType.Interstitial, advertCode);
+            owner.showEnd(AdvertType.Interstitial, advertCode);
             this.owner.reloadInterstitial(this.interstitialAdvert, this.activity, advertCode);
         }
     }
 
     @Override
-    public final void onAdvertError(int errorCode, String reason, String advertCode) {
+    public final void onError(int errorCode, String reason, String advertCode) {
         Logger.warn("Yodo1AdvertHelper, showInterstitialAdByChannel [" + advertCode
                 + "]插屏广告展示失败, 错误原因可能为: " + reason + ", errorCode = " + errorCode);
-        this.listener.onAdvertError(errorCode, reason, advertCode);
+        this.listener.onError(errorCode, reason, advertCode);
         // A failed show still triggers a reload, so the slot gets refilled even when nothing was
         // shown.
         owner.reloadInterstitial(this.interstitialAdvert, this.activity, advertCode);

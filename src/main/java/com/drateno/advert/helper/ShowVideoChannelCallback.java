@@ -21,18 +21,18 @@ final class ShowVideoChannelCallback implements ChannelCallback {
         // Sending the event on first lets the outer callback react before the reload begins.
         showTask.callback.onEvent(event, channelName);
         if ( event == 5) { // 播放完成
-            AdvertHelper.finishVideoAdvert(showTask.helper, AdvertType.Video, channelName);
+            showTask.helper.showEnd(AdvertType.Video, channelName);
         } else if (event == 0) { // 关闭
-            showTask.helper.reloadVideoAd(showTask.videoAdvert, showTask.activity, channelName);
+            showTask.helper.reloadVideo(showTask.videoAdvert, showTask.activity, channelName);
         }
     }
 
     @Override
-    public final void onFailed(int errorCode, String message, String channelName) {
+    public final void onError(int errorCode, String message, String channelName) {
         Logger.info("Yodo1AdvertHelper, showVideoAdByChannel " + channelName + "的视频广告展示失败, 错误原因可能为: " + message + ", errorCode = " + errorCode);
-        showTask.callback.onFailed(errorCode, message, channelName);
+        showTask.callback.onError(errorCode, message, channelName);
         // A reload starts after every failure as well as after every close, so the channel is
         // prepared for the next show.
-        showTask.helper.reloadVideoAd(showTask.videoAdvert, showTask.activity, channelName);
+        showTask.helper.reloadVideo(showTask.videoAdvert, showTask.activity, channelName);
     }
 }

@@ -1,7 +1,7 @@
 package com.drateno.advert.helper;
 
 /**
- * Moves finishInit onto the UI thread of the helper's activity.
+ * Moves initAdverts onto the UI thread of the helper's activity.
  */
 final class UiThreadInitTask implements Runnable {
 

@@ -12,6 +12,6 @@ final class UiThreadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.helper.finishInit();
+        task.helper.initAdverts();
     }
 }

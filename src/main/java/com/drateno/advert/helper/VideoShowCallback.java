@@ -44,7 +44,7 @@ final class VideoShowCallback implements ChannelCallback {
         this.adapter = host;
         this.activity = activity;
         this.videoCallback = callback;
-        // The show request starts at index 0, so onFailed moves on to index 1 next.
+        // The show request starts at index 0, so onError moves on to index 1 next.
         adapterIndex = 0;
         videoFinished = false;
     }
@@ -89,7 +89,7 @@ final class VideoShowCallback implements ChannelCallback {
     }
 
     @Override
-    public final void onFailed(int errorCode, String message, String channelName) {
+    public final void onError(int errorCode, String message, String channelName) {
         AdvertStatsReporter.report("VideoAdShowResultChannel", channelName, "fail");
 
         // For example, with a playlist of size 3, failures at indexes 0 and 1 try indexes 1 and 2.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.config.OnlineConfigManager;
-import com.drateno.common.util.Logger;
+import com.drateno.util.common.Logger;
 
 import java.util.Locale;
 
@@ -87,7 +87,7 @@ public final class AdSwitchConfig {
         try {
             interval = Long.parseLong(intervalForInterstitial);
         } catch (NumberFormatException exception) {
-            Logger.e("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
+            Logger.error("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
             exception.printStackTrace();
             interval = 0;
         }
@@ -109,7 +109,7 @@ public final class AdSwitchConfig {
         try {
             interval = Long.parseLong(intervalForInterstitial);
         } catch (NumberFormatException exception) {
-            Logger.e("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
+            Logger.error("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
             exception.printStackTrace();
             interval = 0;
         }
@@ -120,15 +120,14 @@ public final class AdSwitchConfig {
      * 获取在线过程中 Banner 的播放时间间隔 (ms)
      */
     public static long getBannerIntervalMillis() {
-        // Uses the b(...) lookup, unlike the other intervals. Empty or non-numeric input falls
-        // back to 30000 ms, not 0. For example, "20" gives 20000.
-        String intervalForInterstitial = Yodo1OnlineConfigAgent.b(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
+        // Empty or non-numeric input falls back to 30000 ms, not 0. For example, "20" gives 20000.
+        String intervalForInterstitial = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
         if (!TextUtils.isEmpty(intervalForInterstitial)) {
             long interval;
             try {
                 interval = Long.parseLong(intervalForInterstitial);
             } catch (NumberFormatException exception) {
-                Logger.e("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
+                Logger.error("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
                 exception.printStackTrace();
                 return 30000;
             }

@@ -7,7 +7,7 @@ import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.common.util.ComponentChecker;
-import com.drateno.common.util.Logger;
+import com.drateno.util.common.Logger;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -56,7 +56,7 @@ public final class MintegralAdapter {
             }
             // The flag stays false here, so a later call retries once config is available.
             if (TextUtils.isEmpty(appId) && TextUtils.isEmpty(appKey)) {
-                Logger.e("Mobvista  key未获取到");
+                Logger.error("Mobvista  key未获取到");
                 return;
             }
             Logger.debug("Mintegral  AppID:  " + appId);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.common.util.ComponentChecker;
-import com.drateno.common.util.Logger;
+import com.drateno.util.common.Logger;
 
 import java.util.Arrays;
 
@@ -35,7 +35,7 @@ public final class OnewayAdapter {
                 OnewayConfig.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Oneway", "ad_oneway_publish_id");
             }
             if (TextUtils.isEmpty(OnewayConfig.publishId)) {
-                Logger.e("AdvertAdapterOneway, video PUBLISH_ID is null");
+                Logger.error("AdvertAdapterOneway, video PUBLISH_ID is null");
                 // The flag stays false, so later calls try again.
                 return;
             }

@@ -7,8 +7,8 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
-import com.drateno.common.util.ResponseData;
-import com.drateno.common.util.Logger;
+import com.drateno.util.ResponseData;
+import com.drateno.util.common.Logger;
 
 /**
  * Holds static SDK init state. Each instance is also a value holder for advertCode, ratio and
@@ -45,7 +45,7 @@ public class ToutiaoAdapter {
             if (TextUtils.isEmpty(appId))
                 appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Toutiao", "ad_toutiao_appid");
             if (TextUtils.isEmpty(appId)) {
-                Logger.e("今日头条 appid 未设置");
+                Logger.error("今日头条 appid 未设置");
                 // The flag stays false, so init can be retried later.
                 return;
             }
