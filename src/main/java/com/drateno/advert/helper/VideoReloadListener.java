@@ -25,8 +25,7 @@ final class VideoReloadListener implements ReloadAdCallback {
     public final void onReloadFailed(int errorCode, int event, String errorMessage, String channelCode) {
         AdvertStatsReporter.report("VideoAdReloadResultChannel", channelCode, "fail");
         Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 预加载失败, advertCode = " + channelCode);
-        // The error is filed under the Interstitial type, not a video type, and uses the activity
-        // held by the manager at the time of the failure.
-        ErrorCollector.getInstance().reportError(manager.activity, channelCode, errorCode, event, errorMessage, AdvertType.Interstitial);
+        // Uses the activity held by the manager at the time of the failure.
+        ErrorCollector.getInstance().reportError(manager.activity, channelCode, errorCode, event, errorMessage, AdvertType.Video);
     }
 }
