@@ -1,7 +1,7 @@
 package com.drateno.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,8 +10,6 @@ import android.content.Intent;
 import com.drateno.common.utils.LocalStorage;
 import com.drateno.stubserver.StandInServer;
 import com.drateno.testing.TestSettings;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +24,7 @@ public class OnlineConfigManagerTest {
 	private static final String KEY = "YOUR_DRATENO_APP_KEY";
 	private StandInServer server;
 	private Application app;
+	private LocalStorage storage;
 
 	@Before
 	public void setUp() {
@@ -34,6 +33,7 @@ public class OnlineConfigManagerTest {
 		TestSettings.setStatic(OnlineConfigManager.class, "storage", null);
 		TestSettings.setStatic(OnlineConfigManager.class, "lastRequestTime", 0L);
 		server = TestSettings.pointAtStandIn();
+		storage = LocalStorage.getInstance(app);
 	}
 
 	@After
@@ -42,22 +42,106 @@ public class OnlineConfigManagerTest {
 	}
 
 	private int broadcasts() {
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		int n = 0;
-		for (Intent i : sent) if ("cn.drateno.broadcastreceiverregister.OnlineConfig".equals(i.getAction())) n++;
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if ("cn.drateno.broadcastreceiverregister.OnlineConfig".equals(i.getAction())) n++;
+		}
 		return n;
+	}
+
+	/** Stores params as a former reply would have, for this app key, channel "" and the given version. */
+	private void stored(String identifier, String version, String params) {
+		storage.putString("data_identifer", identifier);
+		storage.putString("OnlineConfigParams", params);
+		storage.putString("game_appkey", KEY);
+		storage.putString("game_channelcode", "");
+		storage.putString("game_version", version);
+	}
+
+	private String param(String key) {
+		return OnlineConfigManager.getInstance().getConfigParam(key, "none");
 	}
 
 	@Test
 	public void signedRequestStoresParamsAndBroadcasts() {
-		System.out.println("now=" + System.currentTimeMillis());
 		OnlineConfigManager.getInstance().init(app, KEY);
 		TestSettings.idleUntil(() -> broadcasts() == 1);
 		assertEquals(1, server.configRequests.size());
 		assertEquals("0", server.configRequests.get(0).optString("data_identifer"));
-		assertEquals("on", OnlineConfigManager.getInstance().getConfigParam("ga_onoff", ""));
-		assertEquals("1001", LocalStorage.getInstance(app).getString("data_identifer"));
-		assertEquals("loc-1001", LocalStorage.getInstance(app).getString("location_identifer"));
-		assertTrue(OnlineConfigManager.getInstance().hasConfigJson());
+		assertEquals("20", server.configRequests.get(0).optString("version"));
+		assertEquals("on", param("ga_onoff"));
+		assertEquals("1001", storage.getString("data_identifer"));
+		assertEquals("loc-1001", storage.getString("location_identifer"));
+		assertEquals("24", storage.getString("location_identifer_ttl"));
+		assertEquals("20", storage.getString("game_version"));
+	}
+
+	@Test
+	public void currentIdentifierKeepsStoredParams() {
+		stored("1001", "20", "{\"ga_onoff\":\"kept\"}");
+		OnlineConfigManager.getInstance().init(app, KEY);
+		TestSettings.idleUntil(() -> broadcasts() == 1);
+		assertEquals("1001", server.configRequests.get(0).optString("data_identifer"));
+		assertEquals("kept", param("ga_onoff"));
+		assertEquals("{\"ga_onoff\":\"kept\"}", storage.getString("OnlineConfigParams"));
+	}
+
+	@Test
+	public void changedVersionAsksFromIdentifierZero() {
+		stored("1001", "19", "{\"ga_onoff\":\"old\"}");
+		OnlineConfigManager.getInstance().init(app, KEY);
+		TestSettings.idleUntil(() -> "20".equals(storage.getString("game_version")));
+		assertEquals("0", server.configRequests.get(0).optString("data_identifer"));
+		assertEquals(1, broadcasts());
+	}
+
+	@Test
+	public void requestsComeAtMostEveryTwentyMinutes() {
+		OnlineConfigManager manager = OnlineConfigManager.getInstance();
+		manager.init(app, KEY);
+		TestSettings.idleUntil(() -> broadcasts() == 1);
+		manager.requestOnlineConfig(app);
+		TestSettings.setStatic(OnlineConfigManager.class, "lastRequestTime", System.currentTimeMillis() - 1_190_000L);
+		manager.requestOnlineConfig(app);
+		assertEquals(1, server.configRequests.size());
+		TestSettings.setStatic(OnlineConfigManager.class, "lastRequestTime", System.currentTimeMillis() - 1_200_001L);
+		manager.requestOnlineConfig(app);
+		TestSettings.idleUntil(() -> broadcasts() == 2);
+		assertEquals("1001", server.configRequests.get(1).optString("data_identifer"));
+	}
+
+	@Test
+	public void noServerTakesNewerCdnCopy() {
+		TestSettings.setMetaData("OnlineConfigUrl", server.baseUrl() + "/gone");
+		OnlineConfigManager.getInstance().init(app, KEY);
+		TestSettings.idleUntil(() -> broadcasts() == 1);
+		assertEquals(1, server.cdnRequests.size());
+		assertEquals("on", param("ga_onoff"));
+		assertEquals("1001", storage.getString("data_identifer"));
+	}
+
+	@Test
+	public void olderCdnCopyLeavesStoredParams() {
+		stored("2000", "20", "{\"ga_onoff\":\"newer\"}");
+		TestSettings.setMetaData("OnlineConfigUrl", "");
+		OnlineConfigManager.getInstance().init(app, KEY);
+		TestSettings.idleUntil(() -> broadcasts() == 1);
+		assertEquals(0, server.configRequests.size());
+		assertEquals(1, server.cdnRequests.size());
+		assertEquals("newer", param("ga_onoff"));
+		assertEquals("2000", storage.getString("data_identifer"));
+	}
+
+	@Test
+	public void refusedRequestWithoutCdnCopyAsksAgainNextTime() {
+		OnlineConfigManager manager = OnlineConfigManager.getInstance();
+		manager.init(app, "UNKNOWN_KEY");
+		TestSettings.idleUntil(() -> OnlineConfigManager.lastRequestTime == 0L);
+		assertEquals(1, server.configRequests.size());
+		assertEquals(0, server.cdnRequests.size());
+		assertNull(storage.getString("OnlineConfigParams"));
+		manager.requestOnlineConfig(app);
+		TestSettings.idleUntil(() -> server.configRequests.size() == 2);
+		assertEquals(0, broadcasts());
 	}
 }
