@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs each request off the main thread and tells its callback on the main looper: onSucceed with
+ * Runs the requests in order off the main thread and tells each callback on the main looper: onSucceed with
  * the body for a 2xx reply, else onFailed with a null body.
  */
 public final class RequestExecutor {
@@ -43,7 +43,7 @@ public final class RequestExecutor {
 
     public synchronized void init(Context context) {
         if (executor == null || executor.isShutdown()) {
-            executor = Executors.newFixedThreadPool(2);
+            executor = Executors.newSingleThreadExecutor();
         }
     }
 
