@@ -1,0 +1,65 @@
+// Stand-in for the Mintegral ad SDK's rewarded video: loads when it names a unit, shows the "AD"
+// placeholder, rewards when it has played through.
+package com.mintegral.msdk.out;
+
+import android.app.Activity;
+import android.content.Context;
+
+import standin.ads.AdStandIn;
+
+public class MTGRewardVideoHandler {
+    private final Context context;
+    private final String unitId;
+    private RewardVideoListener listener;
+    private boolean ready;
+
+    public MTGRewardVideoHandler(Context context, String unitId) {
+        this.context = context;
+        this.unitId = unitId;
+    }
+
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        AdStandIn.answer(() -> {
+            ready = !AdStandIn.noFill("mintegral", unitId);
+            if (!ready) {
+                listener.onVideoLoadFail("no ad for " + unitId);
+                return;
+            }
+            listener.onLoadSuccess(unitId);
+            listener.onVideoLoadSuccess(unitId);
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show(final String rewardId) {
+        if (!ready) {
+            listener.onShowFail("no video loaded");
+            return;
+        }
+        ready = false;
+        AdStandIn.show((Activity) context, new AdStandIn.Play() {
+            public void shown() {
+                listener.onAdShow();
+            }
+
+            public void clicked() {
+                listener.onVideoAdClicked(unitId);
+            }
+
+            public void ended(boolean playedThrough) {
+                if (playedThrough) {
+                    listener.onVideoComplete(unitId);
+                    listener.onEndcardShow(unitId);
+                }
+                listener.onAdClose(playedThrough, "reward " + rewardId, playedThrough ? 1 : 0);
+            }
+        });
+    }
+}
