@@ -19,7 +19,7 @@ import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.interstitial.InterstitialAdvert;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.ids.PlatformIds;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 			nativeExpressADView.render();
 		}else{
 			if(intersititalCallback!=null){
-				intersititalCallback.onAdEvent(2 , "未成功预加载" ,getAdvertCode());
+				intersititalCallback.onError(2 , "未成功预加载" ,getAdvertCode());
 			}
 		}
 		// Cleared on every show, even when nothing was shown. A second show without a new reload
@@ -79,7 +79,7 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 		if (TextUtils.isEmpty(PlatformIds.appId)||TextUtils.isEmpty(PlatformIds.publishId)) {
 			Logger.error("GDT appid或者插屏ID为空 ");
 			// The callback is used without a null check, so adCallBack must not be null here.
-			callback.onLoadFailed(5 , 0 , "" , getAdvertCode());
+			callback.onReloadFailed(5 , 0 , "" , getAdvertCode());
 			return;
 		}
 
@@ -101,9 +101,9 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 
 	@Override
 	public void onCreate(Activity activity) {
-		PlatformIds.appId = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
+		PlatformIds.appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
 				"gdt", "ad_gdt_interstitial_id");
-		PlatformIds.publishId = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
+		PlatformIds.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
 				"gdt", "ad_gdt_app_id");
 
 		FrameLayout rootview = activity.findViewById(android.R.id.content);
@@ -156,16 +156,16 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 		public void onNoAD(AdError e) {
 			isLoaded = false;
 			if (callback != null)
-				callback.onLoadFailed(6 , e.getErrorCode() , e.getErrorMsg() ,getAdvertCode());
+				callback.onReloadFailed(6 , e.getErrorCode() , e.getErrorMsg() ,getAdvertCode());
 			Logger.error("Advert, Gdt Interstitial onNoAD ... " + e.getErrorMsg());
 		}
 
 		@Override
 		public void onADLoaded(List<NativeExpressADView> list) {
-			// onLoadSuccess fires before isLoaded becomes true. A caller checking
+			// onReloadSuccess fires before isLoaded becomes true. A caller checking
 			// interstitialAdvertIsLoaded inside that callback still sees false.
 			if(callback!=null)
-				callback.onLoadSuccess(getAdvertCode());
+				callback.onReloadSuccess(getAdvertCode());
 
 			isLoaded = true;
 			Logger.info("Advert, Gdt Interstitial onADReceive ... ");
@@ -200,14 +200,14 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 		public void onADExposure(NativeExpressADView nativeExpressADView) {
 			Logger.info("Advert Gdt onADOpened ...");
 			if (intersititalCallback != null) {
-				intersititalCallback.onAdEvent(4, getAdvertCode());
+				intersititalCallback.onEvent(4, getAdvertCode());
 			}
 		}
 
 		@Override
 		public void onADClicked(NativeExpressADView nativeExpressADView) {
 			if (intersititalCallback != null) {
-				intersititalCallback.onAdEvent(2, getAdvertCode());
+				intersititalCallback.onEvent(2, getAdvertCode());
 			}
 		}
 
@@ -223,7 +223,7 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 			}
 
 			if (intersititalCallback != null) {
-				intersititalCallback.onAdEvent(0, getAdvertCode());
+				intersititalCallback.onEvent(0, getAdvertCode());
 			}
 		}
 

@@ -11,7 +11,7 @@ import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.interstitial.InterstitialAdvert;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.mintegral.MintegralAdapter;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 public class AdvertAdaptermintegral extends InterstitialAdvert {
 
@@ -42,7 +42,7 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 			mMtgInterstitalVideoHandler.show();
 		}else{
 			// adCallBack must not be null on this path.
-			adCallBack.onAdEvent(2, "未成功预加载" ,getAdvertCode());
+			adCallBack.onError(2, "未成功预加载" ,getAdvertCode());
 		}
 		// Cleared on every show attempt. Readiness returns only after the next onVideoLoadSuccess.
 		isLoded = false;
@@ -60,7 +60,7 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 		if (mMtgInterstitalVideoHandler!=null){
 			mMtgInterstitalVideoHandler.load();
 		}else{
-			adCallBack.onLoadFailed(5 , 0 ,"APPID 为空" ,getAdvertCode());
+			adCallBack.onReloadFailed(5 , 0 ,"APPID 为空" ,getAdvertCode());
 		}
 
 	}
@@ -75,7 +75,7 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 		// The SDK is initialised before the unit id check, so it runs even when no unit is
 		// configured.
 		MintegralAdapter.getInstance().initSdk(activity);
-		String InterstitialVideoUnit = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_interstitialUnitId");
+		String InterstitialVideoUnit = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_interstitialUnitId");
 		if(TextUtils.isEmpty(InterstitialVideoUnit)){
 			Logger.error("Mintegral  InterstitialVideoUnitId未获取到");
 			return;
@@ -97,14 +97,14 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 				isLoded = true;
 
 				if(callback!=null)
-					callback.onLoadSuccess(getAdvertCode());
+					callback.onReloadSuccess(getAdvertCode());
 			}
 
 			@Override
 			public void onVideoLoadFail(String erroMsg) {
 				Logger.info("Mintegral  onInterstitialVideoLoadFail ： "+erroMsg);
 				if(callback!=null)
-					callback.onLoadFailed(6, 0, " 错误信息：" + erroMsg, getAdvertCode());
+					callback.onReloadFailed(6, 0, " 错误信息：" + erroMsg, getAdvertCode());
 			}
 
 			@Override
@@ -113,21 +113,21 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 				// Reports the failure with the same event number as onAdClose, plus the error
 				// text.
 				if(intersititalCallback!=null)
-					intersititalCallback.onAdEvent(0,erroCode,getAdvertCode());
+					intersititalCallback.onError(0,erroCode,getAdvertCode());
 			}
 
 			@Override
 			public void onAdShow() {
 				Logger.info("Mintegral  onAdShow");
 				if(intersititalCallback!=null)
-					intersititalCallback.onAdEvent(4,getAdvertCode());
+					intersititalCallback.onEvent(4,getAdvertCode());
 			}
 
 			@Override
 			public void onAdClose(boolean isCompleteView) {
 				Logger.info("Mintegral  onAdClose :"+isCompleteView);
 				if(intersititalCallback!=null)
-					intersititalCallback.onAdEvent(0,getAdvertCode());
+					intersititalCallback.onEvent(0,getAdvertCode());
 			}
 
 			@Override
@@ -144,7 +144,7 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 			public void onVideoAdClicked(String s) {
 				Logger.info("Mintegral  onVideoAdClicked");
 				if(intersititalCallback!=null)
-					intersititalCallback.onAdEvent(2,getAdvertCode());
+					intersititalCallback.onEvent(2,getAdvertCode());
 			}
 		});
 	}

@@ -9,7 +9,7 @@ import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.interstitial.InterstitialAdvert;
 import com.drateno.advert.platform.oneway.OnewayAdapter;
 import com.drateno.advert.platform.oneway.OnewayConfig;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 import mobi.oneway.sdk.OWInterstitialAd;
 import mobi.oneway.sdk.OWInterstitialAdListener;
@@ -68,7 +68,7 @@ public class AdvertAdapteroneway extends InterstitialAdvert {
         }else{
             // intersititalCallback must not be null here, because it was just set from the
             // argument.
-            intersititalCallback.onAdEvent(2, "未成功预加载" ,getAdvertCode());
+            intersititalCallback.onError(2, "未成功预加载" ,getAdvertCode());
         }
         // Cleared on every show attempt. Only the next onAdReady sets it again.
         isLoaded = false;
@@ -81,7 +81,7 @@ public class AdvertAdapteroneway extends InterstitialAdvert {
         callback = adCallBack;
         String publishId = OnewayConfig.publishId;
         if (TextUtils.isEmpty(publishId)) {
-            adCallBack.onLoadFailed(5 , 0 ,"", getAdvertCode());
+            adCallBack.onReloadFailed(5 , 0 ,"", getAdvertCode());
             return;
         }
     }
@@ -97,20 +97,20 @@ public class AdvertAdapteroneway extends InterstitialAdvert {
         public void onAdReady() {
             isLoaded = true;
             if (callback != null)
-                callback.onLoadSuccess(getAdvertCode());
+                callback.onReloadSuccess(getAdvertCode());
         }
 
         @Override
         public void onAdShow(String placementId) {
             if (intersititalCallback != null) {
-                intersititalCallback.onAdEvent(4, getAdvertCode());
+                intersititalCallback.onEvent(4, getAdvertCode());
             }
         }
 
         @Override
         public void onAdClick(String placementId) {
             if (intersititalCallback != null) {
-                intersititalCallback.onAdEvent(2, getAdvertCode());
+                intersititalCallback.onEvent(2, getAdvertCode());
             }
         }
 
@@ -123,7 +123,7 @@ public class AdvertAdapteroneway extends InterstitialAdvert {
         @Override
         public void onAdClose(String placementId, OnewayAdCloseType closeType) {
             if (intersititalCallback != null) {
-                intersititalCallback.onAdEvent(0, getAdvertCode());
+                intersititalCallback.onEvent(0, getAdvertCode());
             }
         }
 
@@ -133,7 +133,7 @@ public class AdvertAdapteroneway extends InterstitialAdvert {
             // Every SDK error is reported as a load failure on the reload callback, whatever stage
             // it came from.
             if (callback != null)
-                callback.onLoadFailed(6, 0 , "SDKError： " + err.name() + "  " + placementId, getAdvertCode());
+                callback.onReloadFailed(6, 0 , "SDKError： " + err.name() + "  " + placementId, getAdvertCode());
         }
     };
 }

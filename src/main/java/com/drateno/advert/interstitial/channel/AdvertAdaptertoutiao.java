@@ -14,7 +14,7 @@ import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.interstitial.InterstitialAdvert;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.toutiao.ToutiaoAdapter;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 public class AdvertAdaptertoutiao extends InterstitialAdvert {
     private TTAdNative mTTAdNative;
@@ -38,7 +38,7 @@ public class AdvertAdaptertoutiao extends InterstitialAdvert {
             mttFullVideoAd = null;
         } else {
             // adCallBack must not be null on this path.
-            adCallBack.onAdEvent(2, "未成功预加载",getAdvertCode());
+            adCallBack.onError(2, "未成功预加载",getAdvertCode());
         }
     }
 
@@ -48,7 +48,7 @@ public class AdvertAdaptertoutiao extends InterstitialAdvert {
         if (TextUtils.isEmpty(interstitial_id)){
             Logger.error("toutiao  interstitial_id is null");
             // reloadAdCallback must not be null here.
-            callback.onLoadFailed(5 , 0 , " " ,getAdvertCode());
+            callback.onReloadFailed(5 , 0 , " " ,getAdvertCode());
             return;
         }
         // interstitial_id is only set in onCreate, and onCreate returns before creating
@@ -73,7 +73,7 @@ public class AdvertAdaptertoutiao extends InterstitialAdvert {
     public void onCreate(Activity activity) {
         ToutiaoAdapter.init(activity);
 
-        interstitial_id = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Toutiao", "ad_toutiao_fullscreenvideo_id");
+        interstitial_id = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Toutiao", "ad_toutiao_fullscreenvideo_id");
         if (TextUtils.isEmpty(interstitial_id)){
             Logger.error("toutiao  interstitial_id is null");
             return;
@@ -119,15 +119,15 @@ public class AdvertAdaptertoutiao extends InterstitialAdvert {
         public void onError(int code, String message) {
             Logger.error("toutiao reloadInterstitialAdvert onError code=="+code+ "  message=="+message);
             if(callback!=null)
-                callback.onLoadFailed(6, code, message, getAdvertCode());
+                callback.onReloadFailed(6, code, message, getAdvertCode());
         }
 
         @Override
         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-            // onLoadSuccess fires before the ad is stored. A readiness check inside that callback
+            // onReloadSuccess fires before the ad is stored. A readiness check inside that callback
             // still sees the previous value.
             if(callback!=null)
-                callback.onLoadSuccess(getAdvertCode());
+                callback.onReloadSuccess(getAdvertCode());
             mttFullVideoAd = ad;
 
             // A new interaction listener is attached to each loaded ad. It reads adCallBack at
@@ -138,21 +138,21 @@ public class AdvertAdaptertoutiao extends InterstitialAdvert {
                 public void onAdShow() {
                     Logger.info("头条插屏广告show");
                     if(adCallBack!=null)
-                        adCallBack.onAdEvent(4,getAdvertCode());
+                        adCallBack.onEvent(4,getAdvertCode());
                 }
 
                 @Override
                 public void onAdVideoBarClick() {
                     Logger.info("头条插屏广告被点击");
                     if(adCallBack!=null)
-                        adCallBack.onAdEvent(2, getAdvertCode());
+                        adCallBack.onEvent(2, getAdvertCode());
                 }
 
                 @Override
                 public void onAdClose() {
                     Logger.info("头条插屏广告广告关闭");
                     if(adCallBack!=null)
-                        adCallBack.onAdEvent(0, getAdvertCode());
+                        adCallBack.onEvent(0, getAdvertCode());
                 }
 
                 //视频播放完成回调

@@ -12,8 +12,8 @@ import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.interstitial.InterstitialAdvert;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.extra.ExtraIds;
-import com.drateno.util.log.Logger;
-import com.drateno.nohttp.q;
+import com.drateno.util.common.Logger;
+import com.drateno.nohttp.m;
 
 /**
  * Uniplay interstitial channel. The reload callback and show callback are kept separately, and the
@@ -53,7 +53,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
     public void onCreate(Activity activity) {
         // The slot id is stored in a shared static field, and reloadInterstitialAdvert reads it
         // back from there. With an empty id no ad object is created.
-        ExtraIds.extraIdOne = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Uniplay", "ad_uniplay_interstitial_id");
+        ExtraIds.extraIdOne = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Uniplay", "ad_uniplay_interstitial_id");
         if (TextUtils.isEmpty(ExtraIds.extraIdOne)) {
             Logger.info("Uniplay INTERSTITIAL_ID  null");
             return;
@@ -84,7 +84,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
 
     @Override
     public void validateAdsAdapter(Activity activity) {
-        q.b().a(activity);
+        m.d().a(activity);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
             hasLoded = false;
             return;
         }
-        callback.onAdvertError(2, "未成功预加载", "Uniplay");
+        callback.onError(2, "未成功预加载", "Uniplay");
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
         @Override
         public void onInterstitialAdShow() {
             if (interstitialCallback != null) {
-                interstitialCallback.onAdvertEvent(4, "Uniplay");
+                interstitialCallback.onEvent(4, "Uniplay");
             }
 
         }
@@ -162,7 +162,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
         @Override
         public void onInterstitialAdClick() {
             if (interstitialCallback != null) {
-                interstitialCallback.onAdvertEvent(2, "Uniplay");
+                interstitialCallback.onEvent(2, "Uniplay");
             }
         }
 
@@ -179,7 +179,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
         public void onInterstitialAdClose() {
             Logger.debug("uniplay,  onInterstitialAdClose  ");
             if (interstitialCallback != null) {
-                interstitialCallback.onAdvertEvent(0, "Uniplay");
+                interstitialCallback.onEvent(0, "Uniplay");
             }
         }
     };

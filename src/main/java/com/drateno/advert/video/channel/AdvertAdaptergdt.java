@@ -11,7 +11,7 @@ import com.drateno.advert.ChannelCallback;
 import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.video.VideoAdvert;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 public class AdvertAdaptergdt extends VideoAdvert {
 
@@ -33,8 +33,8 @@ public class AdvertAdaptergdt extends VideoAdvert {
     @Override
     public void onCreate(Activity activity) {
 
-        videoid = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "gdt", "ad_gdt_video_id");
-        appid = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "gdt", "ad_gdt_app_id");
+        videoid = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "gdt", "ad_gdt_video_id");
+        appid = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "gdt", "ad_gdt_app_id");
 
     }
 
@@ -51,13 +51,13 @@ public class AdvertAdaptergdt extends VideoAdvert {
                 if (SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - 1000L)) {
                     rewardVideoAD.showAD();
                 } else {
-                    videoCallback.onAdvertError(2, "激励视频广告已过期，请再次请求广告后进行广告展示！",getAdvertCode());
+                    videoCallback.onError(2, "激励视频广告已过期，请再次请求广告后进行广告展示！",getAdvertCode());
                 }
             } else {
-                videoCallback.onAdvertError(2, "此条广告已经展示过，请再次请求广告后进行广告展示！",getAdvertCode());
+                videoCallback.onError(2, "此条广告已经展示过，请再次请求广告后进行广告展示！",getAdvertCode());
             }
         } else {
-            videoCallback.onAdvertError(2, "成功加载广告后再进行广告展示",getAdvertCode());
+            videoCallback.onError(2, "成功加载广告后再进行广告展示",getAdvertCode());
         }
     }
 

@@ -12,7 +12,7 @@ import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.mintegral.MintegralAdapter;
 import com.drateno.advert.platform.mintegral.MintegralConfig;
 import com.drateno.advert.video.VideoAdvert;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 public class AdvertAdaptermintegral extends VideoAdvert {
 
@@ -39,7 +39,7 @@ public class AdvertAdaptermintegral extends VideoAdvert {
         if (mMvRewardVideoHandler != null && mMvRewardVideoHandler.isReady()) {
             mMvRewardVideoHandler.show("1");
         } else {
-            videoAdvertListener.onAdvertError(0, "未成功预加载",getAdvertCode());
+            videoAdvertListener.onError(0, "未成功预加载",getAdvertCode());
         }
         isloded = false;
     }
@@ -78,7 +78,7 @@ public class AdvertAdaptermintegral extends VideoAdvert {
 
         MintegralAdapter.getInstance().initSdk(activity);
 
-        MintegralConfig.appId = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
+        MintegralConfig.appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
         if (TextUtils.isEmpty(MintegralConfig.appId)) {
             Logger.error("Mintegral  RewardUnitId未获取到");
             return;
@@ -119,7 +119,7 @@ public class AdvertAdaptermintegral extends VideoAdvert {
             public void onShowFail(String error) {
                 Logger.debug("Mintegral  onShowFail="+ error);
                 if (videoCallback != null) {
-                    videoCallback.onAdvertError(0, error,getAdvertCode());
+                    videoCallback.onError(0, error,getAdvertCode());
                 }
             }
 
@@ -127,7 +127,7 @@ public class AdvertAdaptermintegral extends VideoAdvert {
             public void onAdShow() {
                 Logger.debug("Mintegral  onAdShow");
                 if (videoCallback != null) {
-                    videoCallback.onAdvertAction(4,getAdvertCode());
+                    videoCallback.onEvent(4,getAdvertCode());
                 }
             }
 
@@ -137,7 +137,7 @@ public class AdvertAdaptermintegral extends VideoAdvert {
                 Logger.debug("Mintegral  reward info :" + "RewardName:  " + RewardName + "  " + "RewardAmout: " + RewardAmout + "  isCompleteView:   " + isCompleteView);
 
                 if (videoCallback != null) {
-                    videoCallback.onAdvertAction(0,getAdvertCode());
+                    videoCallback.onEvent(0,getAdvertCode());
                 }
             }
 
@@ -147,7 +147,7 @@ public class AdvertAdaptermintegral extends VideoAdvert {
                 if (videoCallback != null) {
 
 
-                    videoCallback.onAdvertAction(2,getAdvertCode());
+                    videoCallback.onEvent(2,getAdvertCode());
                 }
             }
 
@@ -156,7 +156,7 @@ public class AdvertAdaptermintegral extends VideoAdvert {
                 if (videoCallback != null) {
 
 
-                    videoCallback.onAdvertAction(5,getAdvertCode());
+                    videoCallback.onEvent(5,getAdvertCode());
                 }
             }
 

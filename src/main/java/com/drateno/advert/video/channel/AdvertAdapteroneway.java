@@ -9,7 +9,7 @@ import com.drateno.advert.platform.oneway.OnewayAdapter;
 import com.drateno.advert.platform.oneway.OnewayConfig;
 import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.video.VideoAdvert;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 import mobi.oneway.sdk.OWRewardedAd;
 import mobi.oneway.sdk.OWRewardedAdListener;
@@ -34,10 +34,10 @@ public class AdvertAdapteroneway extends VideoAdvert {
             if (OWRewardedAd.isReady()) {
                 OWRewardedAd.show(activity);
             } else {
-                videoAdvertListener.onAdvertError(2, "未成功预加载",getAdvertCode());
+                videoAdvertListener.onError(2, "未成功预加载",getAdvertCode());
             }
         } else {
-            videoAdvertListener.onAdvertError(2, "未成功预加载",getAdvertCode());
+            videoAdvertListener.onError(2, "未成功预加载",getAdvertCode());
         }
         isLoaded = false;
     }

@@ -11,7 +11,7 @@ import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.extra.ExtraIds;
 import com.drateno.advert.video.VideoAdvert;
-import com.drateno.common.utils.Logger;
+import com.drateno.util.common.Logger;
 
 /**
  * Uniplay Video advert adapter.
@@ -21,7 +21,7 @@ public class AdvertAdapteruniplay extends VideoAdvert
     @Override
     public void onCreate(Activity context)
     {
-        ExtraIds.extraIdTwo = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
+        ExtraIds.extraIdTwo = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
         if (TextUtils.isEmpty(ExtraIds.extraIdTwo)) {
             Logger.error("Uniplay VideoId  null");
             return;

@@ -2,7 +2,7 @@ package com.drateno.advert.video.channel;
 
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 class GdtRewardListener implements RewardVideoADListener {
 
@@ -31,7 +31,7 @@ class GdtRewardListener implements RewardVideoADListener {
     public void onADShow() {
         Logger.debug("GDT onADShow ");
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertAction(4,adapter.getAdvertCode());
+            adapter.videoCallback.onEvent(4,adapter.getAdvertCode());
         }
     }
 
@@ -44,7 +44,7 @@ class GdtRewardListener implements RewardVideoADListener {
     public void onReward() {
         Logger.debug("GDT onReward ");
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertAction(5,adapter.getAdvertCode());
+            adapter.videoCallback.onEvent(5,adapter.getAdvertCode());
         }
     }
 
@@ -52,7 +52,7 @@ class GdtRewardListener implements RewardVideoADListener {
     public void onADClick() {
         Logger.debug("GDT onADClick ");
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertAction(2,adapter.getAdvertCode());
+            adapter.videoCallback.onEvent(2,adapter.getAdvertCode());
         }
     }
 
@@ -65,7 +65,7 @@ class GdtRewardListener implements RewardVideoADListener {
     public void onADClose() {
         Logger.debug("GDT onADClose ");
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertAction(0,adapter.getAdvertCode());
+            adapter.videoCallback.onEvent(0,adapter.getAdvertCode());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.drateno.advert.video.channel;
 
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 import mobi.oneway.sdk.OWRewardedAdListener;
 import mobi.oneway.sdk.OnewayAdCloseType;
@@ -26,7 +26,7 @@ class OnewayRewardedListener implements OWRewardedAdListener {
     public void onAdShow(String s) {
         Logger.debug("AdvertAdapterOnyway.onAdShow");
         if (adapter.adCallback != null) {
-            adapter.adCallback.onAdvertAction(4,adapter.getAdvertCode());
+            adapter.adCallback.onEvent(4,adapter.getAdvertCode());
         }
 
     }
@@ -34,7 +34,7 @@ class OnewayRewardedListener implements OWRewardedAdListener {
     @Override
     public void onAdClick(String s) {
         if (adapter.adCallback != null) {
-            adapter.adCallback.onAdvertAction(2,adapter.getAdvertCode());
+            adapter.adCallback.onEvent(2,adapter.getAdvertCode());
         }
     }
 
@@ -42,7 +42,7 @@ class OnewayRewardedListener implements OWRewardedAdListener {
     public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
         Logger.debug("AdvertAdapterOnyway.onAdClose : " + s);
         if (adapter.adCallback != null) {
-            adapter.adCallback.onAdvertAction(0,adapter.getAdvertCode());
+            adapter.adCallback.onEvent(0,adapter.getAdvertCode());
         }
     }
 
@@ -50,7 +50,7 @@ class OnewayRewardedListener implements OWRewardedAdListener {
     public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String msg) {
         Logger.debug("AdvertAdapterOnyway.onAdFinish : " + s + " type : " + onewayAdCloseType.name() + "  " + msg);
         if (adapter.adCallback != null) {
-            adapter.adCallback.onAdvertAction(5,adapter.getAdvertCode());
+            adapter.adCallback.onEvent(5,adapter.getAdvertCode());
         }
     }
 
