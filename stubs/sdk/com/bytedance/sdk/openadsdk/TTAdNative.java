@@ -51,4 +51,32 @@ public class TTAdNative {
             listener.onRewardVideoCached();
         });
     }
+
+    public interface BannerAdListener {
+        void onError(int code, String message);
+
+        void onBannerAdLoad(TTBannerAd ad);
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public void loadBannerAd(AdSlot slot, BannerAdListener listener) {
+        AdStandIn.answer(() -> {
+            if (AdStandIn.noFill("bytedance", slot.getCodeId())) listener.onError(NO_AD, "no ad for " + slot.getCodeId());
+            else listener.onBannerAdLoad(new TTBannerAd(context));
+        });
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
+        AdStandIn.answer(() -> {
+            if (AdStandIn.noFill("bytedance", slot.getCodeId())) listener.onError(NO_AD, "no ad for " + slot.getCodeId());
+            else listener.onSplashAdLoad(new TTSplashAd(context));
+        });
+    }
 }

@@ -1,17 +1,14 @@
-// Stand-in for the Bytedance ad SDK: a loaded banner, a solid "AD" placeholder that reports a show
-// each time it is attached, a click on click, and the dislike choice on a long click.
+// Stand-in for the Bytedance ad SDK's banner: an "AD" placeholder that reports a show each time it
+// is put on screen, a click on a tap and the dislike choice on a long tap.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
+
+import standin.ads.AdStandIn;
 
 public class TTBannerAd {
-    private final TextView view;
+    private final View view;
     private AdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislike;
 
@@ -21,40 +18,24 @@ public class TTBannerAd {
         void onAdShow(View view, int type);
     }
 
-    public TTBannerAd(Context context) {
-        view = new TextView(context) {
-            @Override
-            protected void onAttachedToWindow() {
-                super.onAttachedToWindow();
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdShow(view, 0);
-                        }
-                    }
+    TTBannerAd(Context context) {
+        view = AdStandIn.placeholder(context);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View v) {
+                AdStandIn.answer(() -> {
+                    if (listener != null) listener.onAdShow(v, 0);
                 });
             }
-        };
-        view.setText("AD");
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(v, 0);
-                }
+
+            public void onViewDetachedFromWindow(View v) {
             }
         });
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (dislike != null) {
-                    dislike.onSelected(0, "not interested");
-                }
-                return true;
-            }
+        view.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked(v, 0);
+        });
+        view.setOnLongClickListener(v -> {
+            if (dislike != null) dislike.onSelected(0, "not interested");
+            return true;
         });
     }
 

@@ -1,18 +1,14 @@
-// Stand-in for the Bytedance ad SDK: a loaded splash, a solid "AD" placeholder that reports its show
-// when attached and its time over SHOW_MILLIS later.
+// Stand-in for the Bytedance ad SDK's splash: an "AD" placeholder that plays through once put on
+// screen (time over; closed early, it is skipped).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
+
+import standin.ads.AdStandIn;
 
 public class TTSplashAd {
-    public static final long SHOW_MILLIS = 3000;
-    private final TextView view;
+    private final View view;
     private AdInteractionListener listener;
 
     public interface AdInteractionListener {
@@ -25,33 +21,27 @@ public class TTSplashAd {
         void onAdTimeOver();
     }
 
-    public TTSplashAd(Context context) {
-        view = new TextView(context) {
-            @Override
-            protected void onAttachedToWindow() {
-                super.onAttachedToWindow();
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdShow(view, 0);
+    TTSplashAd(Context context) {
+        view = AdStandIn.placeholder(context);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View v) {
+                AdStandIn.play(v, new AdStandIn.Play() {
+                    public void shown() {
+                        listener.onAdShow(v, 0);
+                    }
+
+                    public void clicked() {
+                        listener.onAdClicked(v, 0);
+                    }
+
+                    public void ended(boolean playedThrough) {
+                        if (playedThrough) listener.onAdTimeOver();
+                        else listener.onAdSkip();
                     }
                 });
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdTimeOver();
-                    }
-                }, SHOW_MILLIS);
             }
-        };
-        view.setText("AD");
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.DKGRAY);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClicked(v, 0);
+
+            public void onViewDetachedFromWindow(View v) {
             }
         });
     }
