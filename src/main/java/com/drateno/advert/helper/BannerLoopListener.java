@@ -70,7 +70,9 @@ final class BannerLoopListener implements ChannelCallback{
                 Logger.debug("Yodo1AdvertHelper，Time3 == " + (System.currentTimeMillis() - lastShowTime) + "   " + channelCode);
                 Logger.debug("Yodo1AdvertHelper，Banner正常播放  advertCode == " + channelCode);
                 // Wraps around: with a playlist of 3, index goes 0, 1, 2, then back to 0. An empty
-                // playlist would make get(0) throw.
+                // playlist would make get(0) throw. Each show re-sorts the playlist, so the walk goes on
+                // from where the channel just shown stands now.
+                index = helper.bannerPlaylist.indexOf(channelCode.toLowerCase());
                 if (index < helper.bannerPlaylist.size() - 1) {
                     index = index + 1;
                     nextChannelCode = helper.bannerPlaylist.get(index);
