@@ -12,4 +12,8 @@ public class TTAdManager {
         this.context = context;
         this.config = config;
     }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
 }

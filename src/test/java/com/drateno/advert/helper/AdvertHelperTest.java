@@ -192,7 +192,8 @@ public class AdvertHelperTest {
         try (FileWriter writer = new FileWriter(logFile)) {
             writer.write("{\"openYodo1Log\":true}");
         }
-        String ads = type("Platform_InterstitialAd", "on", "0", "{\"advertCode\":\"gdt\"}");
+        // a code with no channel: a real one would file its own load failure
+        String ads = type("Platform_InterstitialAd", "on", "0", "{\"advertCode\":\"nochannel\"}");
         LocalStorage.getInstance(app).putString("OnlineConfigParams",
                 "{\"Platform_AdSwitchInChinese\":\"on\",\"Platform_Feedback_SwitchAd\":\"on\"," + ads + "}");
         AdvertPrefs.put(app, ERRORS, "[{\"target\":\"gdt\"}]");
@@ -219,7 +220,7 @@ public class AdvertHelperTest {
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains("android.permission.READ_PHONE_STATE"));
         TestSettings.idleUntil(() -> helper.advertListsInitialized);
-        assertEquals(Arrays.asList("gdt"), helper.interstitialPlaylist);
+        assertEquals(Arrays.asList("nochannel"), helper.interstitialPlaylist);
         assertEquals("[{\"target\":\"gdt\"}]", AdvertPrefs.getString(app, ERRORS));
     }
 
