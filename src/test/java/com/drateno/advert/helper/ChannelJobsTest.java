@@ -203,6 +203,21 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void aChannelWhoseLoadFailedLoadsAgainWhenAsked() {
+        AdStandIn.noFill.addAll(Arrays.asList("bytedance", "uniplay"));
+        init();
+        assertFalse(video("toutiao").videoAdvertIsLoaded(activity));
+        assertFalse(interstitial("uniplay").interstitialAdvertIsLoaded(activity));
+
+        AdStandIn.noFill.clear();
+        helper.isVideoLoaded(activity);
+        helper.isInterstitialLoaded(activity);
+        idle(60_000); // Uniplay's later loads wait a minute
+        assertTrue(video("toutiao").videoAdvertIsLoaded(activity));
+        assertTrue(interstitial("uniplay").interstitialAdvertIsLoaded(activity));
+    }
+
+    @Test
     public void withNoNetworkFillingEachChannelSaysNotPreloadedAndTheCallerGetsLoadedFailed() {
         AdStandIn.noFill.addAll(Arrays.asList("gdt", "bytedance", "mintegral", "oneway", "uniplay"));
         init();

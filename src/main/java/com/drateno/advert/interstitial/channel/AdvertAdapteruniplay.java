@@ -39,8 +39,8 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
      */
     private int index = 0;
     /**
-     * Set after a reload request and cleared only by a successful show, so repeated reload calls
-     * between shows do nothing.
+     * Set after a reload request and cleared by a successful show or a failed load, so repeated
+     * reload calls while a request is out or an ad waits do nothing.
      */
     private boolean hasLoded = false;
 
@@ -129,8 +129,6 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
                 }, 60 * 1000);
             }
         }
-        // Set even when interstitialAd is null, which blocks further reloads until a show
-        // succeeds.
         hasLoded = true;
     }
 
@@ -169,6 +167,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
         @Override
         public void onInterstitialAdFailed(String error) {
             Logger.info("uniplay,  onInterstitialAdFailed ： " + error);
+            hasLoded = false;
             if (callback != null) {
                 callback.onReloadFailed(6, 0, error, getAdvertCode());
             }

@@ -127,6 +127,7 @@ public class AdvertAdaptertoutiao extends VideoAdvert {
         @Override
         public void onError(int i, String s) {
             Logger.error("AdvertAdaptertoutiao rewardVideo onError code==" + i+"  message=="+s);
+            isLoading = false;
             if (reloadCallback!=null) {
                 reloadCallback.onReloadFailed(6, i, s, getAdvertCode());
             }
