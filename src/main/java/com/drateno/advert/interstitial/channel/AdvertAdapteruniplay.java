@@ -12,8 +12,8 @@ import com.drateno.advert.ReloadAdCallback;
 import com.drateno.advert.interstitial.InterstitialAdvert;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.extra.ExtraIds;
-import com.drateno.util.log.Logger;
-import com.drateno.nohttp.q;
+import com.drateno.util.common.Logger;
+import com.drateno.nohttp.m;
 
 /**
  * Uniplay interstitial channel. The reload callback and show callback are kept separately, and the
@@ -39,8 +39,8 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
      */
     private int index = 0;
     /**
-     * Set after a reload request and cleared only by a successful show, so repeated reload calls
-     * between shows do nothing.
+     * Set after a reload request and cleared by a successful show or a failed load, so repeated
+     * reload calls while a request is out or an ad waits do nothing.
      */
     private boolean hasLoded = false;
 
@@ -53,7 +53,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
     public void onCreate(Activity activity) {
         // The slot id is stored in a shared static field, and reloadInterstitialAdvert reads it
         // back from there. With an empty id no ad object is created.
-        ExtraIds.extraIdOne = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Uniplay", "ad_uniplay_interstitial_id");
+        ExtraIds.extraIdOne = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Uniplay", "ad_uniplay_interstitial_id");
         if (TextUtils.isEmpty(ExtraIds.extraIdOne)) {
             Logger.info("Uniplay INTERSTITIAL_ID  null");
             return;
@@ -84,7 +84,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
 
     @Override
     public void validateAdsAdapter(Activity activity) {
-        q.b().a(activity);
+        m.d().a(activity);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
             hasLoded = false;
             return;
         }
-        callback.onAdvertError(2, "未成功预加载", "Uniplay");
+        callback.onError(2, "未成功预加载", "Uniplay");
     }
 
     @Override
@@ -129,8 +129,6 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
                 }, 60 * 1000);
             }
         }
-        // Set even when interstitialAd is null, which blocks further reloads until a show
-        // succeeds.
         hasLoded = true;
     }
 
@@ -154,7 +152,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
         @Override
         public void onInterstitialAdShow() {
             if (interstitialCallback != null) {
-                interstitialCallback.onAdvertEvent(4, "Uniplay");
+                interstitialCallback.onEvent(4, "Uniplay");
             }
 
         }
@@ -162,13 +160,14 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
         @Override
         public void onInterstitialAdClick() {
             if (interstitialCallback != null) {
-                interstitialCallback.onAdvertEvent(2, "Uniplay");
+                interstitialCallback.onEvent(2, "Uniplay");
             }
         }
 
         @Override
         public void onInterstitialAdFailed(String error) {
             Logger.info("uniplay,  onInterstitialAdFailed ： " + error);
+            hasLoded = false;
             if (callback != null) {
                 callback.onReloadFailed(6, 0, error, getAdvertCode());
             }
@@ -179,7 +178,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
         public void onInterstitialAdClose() {
             Logger.debug("uniplay,  onInterstitialAdClose  ");
             if (interstitialCallback != null) {
-                interstitialCallback.onAdvertEvent(0, "Uniplay");
+                interstitialCallback.onEvent(0, "Uniplay");
             }
         }
     };
