@@ -87,6 +87,7 @@ public class AdvertHelperTest {
         TestSettings.setStatic(ErrorCollector.class, "pendingErrors", new JSONArray());
         setField(ErrorCollector.getInstance(), "reportedKeys", new ArrayList<String>());
         Yodo1Advert.openLog = false;
+        standin.ads.AdStandIn.noFill.clear(); // another test may have left a network answering no-fill
         Logger.setDebugEnabled(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         helper = AdvertHelper.getInstance();

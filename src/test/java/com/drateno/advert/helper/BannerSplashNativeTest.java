@@ -77,6 +77,7 @@ public class BannerSplashNativeTest {
     @After
     public void tearDown() {
         server.stop();
+        AdStandIn.noFill.clear();
     }
 
     /** A new launch of the game: a new activity and a new helper. */
