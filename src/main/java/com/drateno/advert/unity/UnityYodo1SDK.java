@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.unity3d.player.UnityPlayer;
 import com.drateno.advert.open.Yodo1Advert;
-import com.drateno.core.log.Logger;
+import com.drateno.util.common.Logger;
 
 import java.util.ArrayList;
 
