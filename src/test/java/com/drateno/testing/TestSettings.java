@@ -64,4 +64,18 @@ public final class TestSettings {
 			throw new AssertionError(e);
 		}
 	}
+
+	/** Forgets the ads SDK's singletons (helper, registry, online config, storage, HTTP, GA). */
+	public static void resetAds() {
+		setStatic(com.drateno.advert.helper.AdvertHelper.class, "instance", null);
+		setStatic(com.drateno.advert.registry.AdapterRegistry.class, "instance", null);
+		setStatic(com.drateno.config.OnlineConfigManager.class, "instance", null);
+		setStatic(com.drateno.config.OnlineConfigManager.class, "storage", null);
+		setStatic(com.drateno.config.OnlineConfigManager.class, "lastRequestTime", 0L);
+		setStatic(com.drateno.common.utils.LocalStorage.class, "instance", null);
+		setStatic(com.drateno.net.RequestExecutor.class, "instance", null);
+		setStatic(com.drateno.analytics.ga.GaAnalytics.class, "instance", null);
+		setStatic(com.drateno.analytics.ga.GaAnalytics.class, "cacheStore", null);
+		setStatic(com.drateno.analytics.ga.GaAnalytics.class, "lastUploadTime", 0L);
+	}
 }
