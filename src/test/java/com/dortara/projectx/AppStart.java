@@ -5,11 +5,13 @@ import android.content.Intent;
 import com.drateno.stubserver.StandInServer;
 import com.drateno.testing.TestSettings;
 import com.unity3d.player.UnityPlayer;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start (README: mvn -q test -Dtest=AppStart): launches the app as Android would, against the
@@ -20,6 +22,7 @@ public class AppStart {
 
 	private static void waitForMessage(String prefix) {
 		TestSettings.idleUntil(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			synchronized (UnityPlayer.messages) {
 				return UnityPlayer.messages.stream().anyMatch(m -> m.startsWith(prefix));
 			}
