@@ -1,5 +1,6 @@
 package com.drateno.nohttp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
@@ -7,6 +8,8 @@ import com.drateno.nohttp.rest.e;
 import com.drateno.util.common.Logger;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Makes requests.
@@ -30,15 +33,17 @@ public final class m {
      * Logs each permission the HTTP layer needs that the app's manifest does not ask for.
      */
     public void a(Activity activity) {
-        String[] requested = null;
+        List<String> requested = Collections.emptyList();
         try {
-            requested = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
-                    PackageManager.GET_PERMISSIONS).requestedPermissions;
-        } catch (PackageManager.NameNotFoundException ignored) {
+            String[] permissions = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (permissions != null) requested = Arrays.asList(permissions);
+        } catch (PackageManager.NameNotFoundException ex) {
+            Logger.error("nohttp: " + ex.getMessage());
         }
-        for (String permission : new String[]{"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE"}) {
-            if (requested == null || !Arrays.asList(requested).contains(permission)) {
-                Logger.error("nohttp: the manifest lacks the permission " + permission);
+        for (String permission : new String[]{Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE}) {
+            if (!requested.contains(permission)) {
+                Logger.error("nohttp: AndroidManifest.xml 缺少权限 " + permission);
             }
         }
     }
