@@ -1,8 +1,6 @@
 package com.dortara.projectx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import com.drateno.advert.AdvertAdapter;
 import com.drateno.advert.entity.AdvertType;
-import com.drateno.advert.helper.AdvertHelper;
 import com.drateno.advert.registry.AdapterRegistry;
 import com.drateno.config.OnlineConfigManager;
 import com.drateno.stubserver.StandInServer;
@@ -30,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.UnityPlayer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import standin.ads.AdStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
@@ -45,7 +45,7 @@ public class UnityPlayerActivityTest {
 	/** An ad channel that keeps the lifecycle calls the ads SDK hands it. */
 	public static class Recorder extends AdvertAdapter {
 		public final List<String> calls = new ArrayList<>();
-		public void onCreateApplication(android.app.Application application) {}
+		public void onCreateApplication(Application application) {}
 		public void onCreate(Activity activity) {}
 		public void onResume(Activity activity) { calls.add("resume"); }
 		public void onPause(Activity activity) { calls.add("pause"); }
@@ -101,6 +101,29 @@ public class UnityPlayerActivityTest {
 				"windowFocusChanged false", "injectEvent KeyEvent", "injectEvent KeyEvent", "injectEvent MotionEvent",
 				"pause", "stop", "destroy"), player.calls);
 		assertEquals(List.of("pause", "resume", "pause", "destroy"), ads.calls);
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) {
+		TestSettings.idleUntil(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return condition.getAsBoolean();
+		});
+	}
+
+	@Test
+	public void rewardedAdCompletesOrClosesEarlyOrCannotShow() {
+		activity.PlayRewardAd();
+		assertEquals(List.of("Advertisement.OnRewardAdClosed()"), UnityPlayer.messages);
+		waitFor(activity::IsRewardAdReady);
+		activity.PlayRewardAd();
+		waitFor(() -> UnityPlayer.messages.size() == 2);
+		waitFor(activity::IsRewardAdReady);
+		activity.PlayRewardAd();
+		waitFor(() -> AdStandIn.showing() != null);
+		AdStandIn.showing().close();
+		waitFor(() -> UnityPlayer.messages.size() == 3);
+		assertEquals(List.of("Advertisement.OnRewardAdClosed()", "Advertisement.OnRewardAdComplete()",
+				"Advertisement.OnRewardAdClosed()"), UnityPlayer.messages);
 	}
 
 	@Test
