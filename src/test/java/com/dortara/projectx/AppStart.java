@@ -36,9 +36,8 @@ public class AppStart {
 			Application app = RuntimeEnvironment.getApplication();
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
-			System.out.println("Game: IsRewardAdReady -> " + activity.IsRewardAdReady());
 			TestSettings.idleUntil(activity::IsRewardAdReady);
-			System.out.println("Game: IsRewardAdReady -> true");
+			System.out.println("Game: IsRewardAdReady -> " + activity.IsRewardAdReady());
 
 			System.out.println("Game: PlayRewardAd");
 			activity.PlayRewardAd();

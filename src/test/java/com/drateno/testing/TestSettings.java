@@ -65,7 +65,7 @@ public final class TestSettings {
 		}
 	}
 
-	/** Forgets the ads SDK's singletons (helper, registry, online config, storage, HTTP, GA). */
+	/** Forgets the ads SDK's singletons (helper, registry, online config, storage, HTTP, GA, errors) and no-fill switches. */
 	public static void resetAds() {
 		setStatic(com.drateno.advert.helper.AdvertHelper.class, "instance", null);
 		setStatic(com.drateno.advert.registry.AdapterRegistry.class, "instance", null);
@@ -77,5 +77,7 @@ public final class TestSettings {
 		setStatic(com.drateno.analytics.ga.GaAnalytics.class, "instance", null);
 		setStatic(com.drateno.analytics.ga.GaAnalytics.class, "cacheStore", null);
 		setStatic(com.drateno.analytics.ga.GaAnalytics.class, "lastUploadTime", 0L);
+		setStatic(com.drateno.advert.helper.ErrorCollector.class, "pendingErrors", new org.json.JSONArray());
+		standin.ads.AdStandIn.noFill.clear();
 	}
 }

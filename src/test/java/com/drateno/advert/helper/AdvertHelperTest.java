@@ -25,7 +25,6 @@ import com.drateno.advert.entity.AdvertType;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.registry.AdapterRegistry;
 import com.drateno.advert.switches.AdSwitchConfig;
-import com.drateno.analytics.ga.GaAnalytics;
 import com.drateno.common.utils.LocalStorage;
 import com.drateno.config.OnlineConfigManager;
 import com.drateno.stubserver.StandInServer;
@@ -77,17 +76,9 @@ public class AdvertHelperTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestSettings.setStatic(AdvertHelper.class, "instance", null);
-        TestSettings.setStatic(AdapterRegistry.class, "instance", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "instance", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "storage", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "lastRequestTime", 0L);
-        TestSettings.setStatic(GaAnalytics.class, "instance", null);
-        TestSettings.setStatic(GaAnalytics.class, "cacheStore", null);
-        TestSettings.setStatic(ErrorCollector.class, "pendingErrors", new JSONArray());
+        TestSettings.resetAds();
         setField(ErrorCollector.getInstance(), "reportedKeys", new ArrayList<String>());
         Yodo1Advert.openLog = false;
-        standin.ads.AdStandIn.noFill.clear(); // another test may have left a network answering no-fill
         Logger.setDebugEnabled(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         helper = AdvertHelper.getInstance();

@@ -24,9 +24,7 @@ import com.drateno.advert.nativead.NativeAdvert;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.platform.toutiao.ToutiaoAdapter;
 import com.drateno.advert.registry.AdapterRegistry;
-import com.drateno.analytics.ga.GaAnalytics;
 import com.drateno.common.utils.LocalStorage;
-import com.drateno.config.OnlineConfigManager;
 import com.drateno.stubserver.StandInServer;
 import com.drateno.testing.TestSettings;
 import com.drateno.util.common.AdvertPrefs;
@@ -62,14 +60,8 @@ public class BannerSplashNativeTest {
 
     @Before
     public void setUp() {
-        TestSettings.setStatic(AdapterRegistry.class, "instance", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "instance", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "storage", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "lastRequestTime", 0L);
-        TestSettings.setStatic(GaAnalytics.class, "instance", null);
-        TestSettings.setStatic(GaAnalytics.class, "cacheStore", null);
+        TestSettings.resetAds();
         TestSettings.setStatic(ToutiaoAdapter.class, "initialized", false);
-        AdStandIn.noFill.clear();
         server = TestSettings.pointAtStandIn();
         launch();
     }

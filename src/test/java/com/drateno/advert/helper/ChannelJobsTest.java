@@ -20,8 +20,6 @@ import com.drateno.advert.interstitial.InterstitialAdvert;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.registry.AdapterRegistry;
 import com.drateno.advert.video.VideoAdvert;
-import com.drateno.analytics.ga.GaAnalytics;
-import com.drateno.config.OnlineConfigManager;
 import com.drateno.stubserver.StandInServer;
 import com.drateno.testing.TestSettings;
 
@@ -31,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,15 +54,7 @@ public class ChannelJobsTest {
 
     @Before
     public void setUp() {
-        TestSettings.setStatic(AdvertHelper.class, "instance", null);
-        TestSettings.setStatic(AdapterRegistry.class, "instance", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "instance", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "storage", null);
-        TestSettings.setStatic(OnlineConfigManager.class, "lastRequestTime", 0L);
-        TestSettings.setStatic(GaAnalytics.class, "instance", null);
-        TestSettings.setStatic(GaAnalytics.class, "cacheStore", null);
-        TestSettings.setStatic(ErrorCollector.class, "pendingErrors", new JSONArray());
-        AdStandIn.noFill.clear();
+        TestSettings.resetAds();
         Yodo1Advert.loadAdForTypeMobile = true;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         helper = AdvertHelper.getInstance();
