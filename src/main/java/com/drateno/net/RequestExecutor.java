@@ -7,10 +7,10 @@ import android.os.Looper;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.rest.e;
 import com.drateno.nohttp.rest.h;
+import com.drateno.util.CommonUtils;
 import com.drateno.util.ResponseData;
 import com.drateno.util.common.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,11 +103,7 @@ public final class RequestExecutor {
                 return null;
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+                return CommonUtils.readText(in);
             }
         } catch (IOException | RuntimeException ex) {
             Logger.debug("RequestExecutor " + request.getUrl() + " failed: " + ex);

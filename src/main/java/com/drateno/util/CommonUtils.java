@@ -7,6 +7,10 @@ import android.util.Base64;
 
 import com.drateno.util.common.Logger;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -45,5 +49,16 @@ public final class CommonUtils {
 
     public static long getCurrentTime() {
         return System.currentTimeMillis();
+    }
+
+    /**
+     * @return the rest of the stream as UTF-8 text
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toString("UTF-8");
     }
 }

@@ -2,9 +2,9 @@ package com.drateno.common.utils;
 
 import android.content.Context;
 
+import com.drateno.util.CommonUtils;
 import com.drateno.util.common.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,11 +39,7 @@ public final class LocalStorage {
         File file = new File(folder, key);
         if (!file.isFile()) return null;
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-            return out.toString("UTF-8");
+            return CommonUtils.readText(in);
         } catch (IOException e) {
             Logger.error("LocalStorage read " + key + ": " + e.getMessage());
             return null;

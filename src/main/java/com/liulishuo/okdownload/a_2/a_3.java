@@ -7,12 +7,12 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.drateno.analytics.ga.GaAnalytics;
+import com.drateno.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
 
 /**
@@ -31,11 +31,7 @@ public final class a_3 {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         if (!file.isFile()) return "";
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-            return out.toString("UTF-8");
+            return CommonUtils.readText(in);
         } catch (IOException | SecurityException e) {
             return "";
         }
