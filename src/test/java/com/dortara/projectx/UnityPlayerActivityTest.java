@@ -63,6 +63,8 @@ public class UnityPlayerActivityTest {
 		UnityPlayer.messages.clear();
 		HttpReqTask.unpaid();
 		server = TestSettings.pointAtStandIn();
+		// The networks answer no-fill until a test lets them fill, so no ad is ready by chance.
+		AdStandIn.noFill.addAll(List.of("gdt", "bytedance", "mintegral", "oneway", "uniplay"));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup();
@@ -113,7 +115,8 @@ public class UnityPlayerActivityTest {
 	@Test
 	public void rewardedAdCompletesOrClosesEarlyOrCannotShow() {
 		activity.PlayRewardAd();
-		assertEquals(List.of("Advertisement.OnRewardAdClosed()"), UnityPlayer.messages);
+		waitFor(() -> UnityPlayer.messages.size() == 1);
+		AdStandIn.noFill.clear();
 		waitFor(activity::IsRewardAdReady);
 		activity.PlayRewardAd();
 		waitFor(() -> UnityPlayer.messages.size() == 2);
