@@ -3,14 +3,13 @@ package com.drateno.util.common;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks the user for the dangerous permissions the manifest declares and that are not granted yet.
+ * Asks the user for the permissions the manifest declares and that are not granted yet.
  */
 public final class PermissionRequester {
 
@@ -27,8 +26,7 @@ public final class PermissionRequester {
             PackageInfo info = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
                 for (String permission : info.requestedPermissions) {
-                    if (isDangerous(pm, permission)
-                            && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
                     }
                 }
@@ -39,15 +37,6 @@ public final class PermissionRequester {
         if (!missing.isEmpty()) {
             Logger.debug("PermissionRequester requests " + missing);
             activity.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
-        }
-    }
-
-    private static boolean isDangerous(PackageManager pm, String permission) {
-        try {
-            PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
-            return (permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
         }
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PermissionInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -200,13 +199,9 @@ public class AdvertHelperTest {
         assertFalse(helper.advertListsInitialized);
         assertEquals("[{\"target\":\"gdt\"}]", AdvertPrefs.getString(app, ERRORS));
 
-        // the permission switch asks for the dangerous permissions; the feedback switch off keeps the errors
+        // the permission switch asks for the declared permissions not granted; the feedback switch off keeps the errors
         TestSettings.setStatic(AdvertHelper.class, "instance", null);
         helper = AdvertHelper.getInstance();
-        PermissionInfo phoneState = new PermissionInfo(); // the framework's permissions are unknown here
-        phoneState.name = "android.permission.READ_PHONE_STATE";
-        phoneState.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
-        shadowOf(app.getPackageManager()).addPermissionInfo(phoneState);
         params("{\"Platform_RequestPermisson\":\" ON\",\"Platform_Feedback_SwitchAd\":\"off\"," + ads + "}");
         Yodo1Advert.initSDK(activity, KEY);
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
