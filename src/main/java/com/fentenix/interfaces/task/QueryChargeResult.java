@@ -31,8 +31,8 @@ public class QueryChargeResult {
      */
     int maxRetries = 3;
     /**
-     * Starts at maxRetries and only counts down, so one polling run sends at most 1 + 3 = 4
-     * requests before the continue dialog appears.
+     * Set to maxRetries by each queryResult and counted down, so one polling run sends at most
+     * 1 + 3 = 4 requests before the continue dialog appears.
      */
     volatile int retriesLeft = maxRetries;
 
@@ -262,6 +262,7 @@ public class QueryChargeResult {
         this.orderId = orderId;
         this.transactionId = transactionId;
         this.resultCallback = resultCallback;
+        retriesLeft = maxRetries;
 
         queryReq = new QueryReq(orderId, transactionId);
         // Must run before sendQuery, because it creates the taskListener that sendQuery uses.

@@ -41,7 +41,11 @@ public final class a_2 {
 		if (-1 == l) return null;
 		byte[] b = new byte[l];
 		if (0 != l) {
-			int size = in.read(b, 0, l);
+			// read may return fewer bytes than asked for while the rest is still on its way
+			int size = 0, n;
+			while (size < l && (n = in.read(b, size, l - size)) != -1) {
+				size += n;
+			}
 			if(size != l) {
 				throw new EOFException();
 			}

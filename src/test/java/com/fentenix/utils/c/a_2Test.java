@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
+import java.io.InputStream;
 import org.junit.Test;
 
 public class a_2Test {
@@ -44,5 +45,18 @@ public class a_2Test {
 			throw new AssertionError("a short array was read");
 		} catch (EOFException expected) {
 		}
+	}
+
+	@Test
+	public void anArrayArrivingInPiecesIsReadWhole() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		a_2.a(new byte[] {7, 8, 9}, out);
+		InputStream oneByteAtATime = new ByteArrayInputStream(out.toByteArray()) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		assertArrayEquals(new byte[] {7, 8, 9}, a_2.a(oneByteAtATime));
 	}
 }
