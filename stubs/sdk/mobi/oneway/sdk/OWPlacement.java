@@ -53,7 +53,7 @@ final class OWPlacement {
 
             public void ended(boolean playedThrough) {
                 OnewayAdCloseType type = playedThrough ? OnewayAdCloseType.COMPLETED : OnewayAdCloseType.SKIPPED;
-                if (playedThrough) listener.onAdFinish(placementId, type, "reward");
+                listener.onAdFinish(placementId, type, playedThrough ? "reward" : "");
                 listener.onAdClose(placementId, type);
                 load();
             }

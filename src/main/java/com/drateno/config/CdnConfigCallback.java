@@ -35,8 +35,8 @@ final class CdnConfigCallback implements OnlineConfigCallback {
 				OnlineConfigManager.handleConfigFailure(0L);
 				return;
 			}
-			//清理空格字符
-			responseStr = responseStr.replace(" ", "");
+			//清理首尾空格字符
+			responseStr = responseStr.trim();
 			
 			JSONObject responseJson = new JSONObject(responseStr);
 			String cdnId = responseJson.optString("data_identifer");
@@ -48,8 +48,8 @@ final class CdnConfigCallback implements OnlineConfigCallback {
 				cdnVersion = "0";
 			}
 			
-			// Long.valueOf throws NumberFormatException on an empty or non-numeric identifier;
-			// only JSONException is caught below.
+			// Long.valueOf throws NumberFormatException on an empty or non-numeric identifier,
+			// which fails like an unreadable reply.
 			if (Long.valueOf(cdnId).longValue() > Long.valueOf(cdnVersion).longValue()) {
 				this.configStore.configJson = responseJson.optString("data");
 				this.configStore.storage.putString("data_identifer", cdnId);
@@ -60,7 +60,7 @@ final class CdnConfigCallback implements OnlineConfigCallback {
 				this.configStore.configJson = this.configStore.storage.getString("OnlineConfigParams");
 			}
 			OnlineConfigManager.applyOnlineConfig(this.configStore);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			Logger.debug("Yodo1GetOnlineConfig-getCDNOnlineConfig json解析异常, message: " + e.getMessage()
 					+ ", cause: " + e.getCause());
 

@@ -31,6 +31,7 @@ public final class OnlineConfigManager {
     static LocalStorage storage;
 
     private JSONObject cachedConfig = null;
+    private String cachedConfigJson = null; // the configJson that cachedConfig was parsed from
 
     Context context;
     String configJson = "";
@@ -61,11 +62,12 @@ public final class OnlineConfigManager {
     }
 
     public final JSONObject getParsedConfig() throws JSONException {
-        if (cachedConfig != null) {
+        if (cachedConfig != null && TextUtils.equals(cachedConfigJson, configJson)) {
             return cachedConfig;
         }
         if (!TextUtils.isEmpty(configJson)) {
             cachedConfig = new JSONObject(configJson);
+            cachedConfigJson = configJson;
         }
         return cachedConfig;
     }

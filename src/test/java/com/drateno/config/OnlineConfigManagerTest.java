@@ -121,6 +121,18 @@ public class OnlineConfigManagerTest {
 	}
 
 	@Test
+	public void cdnCopyWithoutIdentifierIsAFailedAnswer() throws Exception {
+		server.app(KEY).put("data_identifer", "");
+		TestSettings.setMetaData("OnlineConfigUrl", server.baseUrl() + "/gone");
+		OnlineConfigManager manager = OnlineConfigManager.getInstance();
+		manager.init(app, KEY);
+		TestSettings.idleUntil(() -> server.cdnRequests.size() == 1);
+		manager.requestOnlineConfig(app); // answered after the CDN copy, in order
+		TestSettings.idleUntil(() -> server.cdnRequests.size() == 2);
+		assertEquals(0, broadcasts());
+	}
+
+	@Test
 	public void olderCdnCopyLeavesStoredParams() {
 		stored("2000", "20", "{\"ga_onoff\":\"newer\"}");
 		TestSettings.setMetaData("OnlineConfigUrl", "");

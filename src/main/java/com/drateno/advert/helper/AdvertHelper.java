@@ -575,7 +575,7 @@ public final class AdvertHelper implements AdvertLifecycle {
         }
 
         final String firstCode = nativePlaylist.get(0);
-        AdvertStatsReporter.report("NativeAdShow", firstCode, "");
+        AdvertStatsReporter.report("NativeAdShowChannel", firstCode, "");
         Logger.debug("Yodo1AdvertHelper, playlist_native: " + nativePlaylist.toString() + ", firstCode" + firstCode);
         showNativeByChannel(context, firstCode, x, y, width, height, new NativeShowListener(this, context, callback, x, y, width, height));
         return true;
@@ -688,6 +688,7 @@ public final class AdvertHelper implements AdvertLifecycle {
                         }
                     }
                 }
+                splashPlaylist.clear();
                 splashPlaylist.addAll(normalList);
                 splashPlaylist.addAll(removeList);
 
@@ -709,7 +710,7 @@ public final class AdvertHelper implements AdvertLifecycle {
         String firstCode = splashPlaylist.get(0);
         Logger.debug("Yodo1AdvertHelper, showSplashAdByChannel : " + firstCode);
         showSplashByChannel(activity, firstCode, new SplashShowListener(this, callback, activity));
-        return false;
+        return true;
     }
 
     final void showSplashByChannel(final Activity context, final String advertCode, final ChannelCallback callback) {

@@ -49,6 +49,10 @@ public final class GaAnalytics implements OnlineConfigCallback {
 	String initUrl = "";
 	
 	String userId = ""; // 用户id
+
+	UUID sessionId; // made with the session's first event and kept for the rest of it
+
+	private String uploadedJson; // the events that the last upload sent
 	
 	private static String cacheKey = "Yodo1GACache"; // 缓存key
 	
@@ -183,12 +187,13 @@ public final class GaAnalytics implements OnlineConfigCallback {
 				// platform
 				jsonObj.put("platform", "android");
 				// session_id
-				UUID uuid = null;
-				// Only the last of the ten UUIDs is used; a new session_id is created for every
-				// event.
-				for (int i = 0; i < 10; i++) {
+				UUID uuid = sessionId;
+				// Only the last of the ten UUIDs is used; it stays the session_id of every later
+				// event of this session.
+				for (int i = 0; sessionId == null && i < 10; i++) {
 					uuid = UUID.randomUUID();
 				}
+				sessionId = uuid;
 				jsonObj.put("session_id", uuid);
 				// session_num
 				jsonObj.put("session_num", GaAnalytics.sessionNum);
@@ -270,6 +275,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 			eventUploadRequest.a("Authorization", basicCode);
 			
 			eventUploadRequest.b(jsonStr);
+			uploadedJson = jsonStr;
 			
 			RequestExecutor.getInstance().execute(0,
 					eventUploadRequest, new GaUploadResponseListener(
@@ -285,12 +291,21 @@ public final class GaAnalytics implements OnlineConfigCallback {
 		if (!TextUtils.isEmpty(responseStr)) {
 			try {
 				JSONObject responseJson = new JSONObject(responseStr);
-				// An empty object response is taken as a successful event upload: the buffer is
-				// removed and the timer restarted.
+				// An empty object response is taken as a successful event upload: the uploaded
+				// events are removed from the buffer and the timer restarted.
 				if (responseJson.toString().equals("{}")) {
 					Logger.debug("GA eventUpload success ");
-					// 删除本地存储的缓存数据
-					cacheStore.remove(cacheKey);
+					// 删除本地存储的缓存数据, keeping the events cached while the upload was out
+					String cached = cacheStore.getString(cacheKey);
+					JSONArray left = new JSONArray(TextUtils.isEmpty(cached) ? "[]" : cached);
+					for (int sent = new JSONArray(uploadedJson).length(); sent > 0 && left.length() > 0; sent--) {
+						left.remove(0);
+					}
+					if (left.length() == 0) {
+						cacheStore.remove(cacheKey);
+					} else {
+						cacheStore.putString(cacheKey, left.toString());
+					}
 					Logger.debug("GA上报成功，删除本地缓存事件数据");
 					GaAnalytics.lastUploadTime = CommonUtils.getCurrentTime();
 				} else {

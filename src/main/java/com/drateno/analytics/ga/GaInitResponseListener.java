@@ -59,10 +59,11 @@ final class GaInitResponseListener implements OnlineConfigRequestCallback<String
 			// platform
 			jsonObject.put("platform", "android");
 			// session_id
-			UUID uuid = null;
-			for (int i = 0; i < 10; i++) {
+			UUID uuid = this.analytics.sessionId;
+			for (int i = 0; this.analytics.sessionId == null && i < 10; i++) {
 				uuid = UUID.randomUUID();
 			}
+			this.analytics.sessionId = uuid;
 			jsonObject.put("session_id", uuid.toString());
 			// session_num
 			jsonObject.put("session_num", GaAnalytics.sessionNum);

@@ -6,8 +6,8 @@ import com.drateno.net.RequestExecutor;
 import com.drateno.util.ResponseData;
 
 /**
- * Forwards the result of an event upload to the callback; that callback clears the buffer only on
- * an empty JSON object reply.
+ * Forwards the result of an event upload to the callback; that callback removes the uploaded
+ * events from the buffer only on an empty JSON object reply.
  */
 final class GaUploadResponseListener implements OnlineConfigRequestCallback<String> {
 

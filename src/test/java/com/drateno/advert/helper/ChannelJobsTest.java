@@ -170,6 +170,12 @@ public class ChannelJobsTest {
         assertEquals(Arrays.asList("onVideoShow", "onVideoClosed false"), calls);
         assertEquals(0, helper.videoShowCount);
         assertEquals(CODES, helper.videoPlaylist);
+
+        calls.clear(); // a channel closed early sends no reward (5)
+        video("oneway").showVideoAdvert(activity, recorder(ChannelCallback.class));
+        idle(0);
+        AdStandIn.showing().close();
+        assertEquals(Arrays.asList("onEvent 4", "onEvent 0"), calls);
     }
 
     @Test

@@ -102,6 +102,8 @@ public class GaAnalyticsTest {
 		track(ga);
 		assertEquals(2, new JSONArray(cache()).length());
 		assertEquals("InterstitialAdShow:gdt:close", new JSONArray(cache()).getJSONObject(0).getString("event_id"));
+		assertEquals(new JSONArray(cache()).getJSONObject(0).getString("session_id"),
+				new JSONArray(cache()).getJSONObject(1).getString("session_id"));
 
 		server.app("YOUR_DRATENO_APP_KEY").getJSONObject("data").put("Platform_GA_SecretKey", "changed");
 		upload(ga);
@@ -121,10 +123,11 @@ public class GaAnalyticsTest {
 		track(ga);
 		TestSettings.setStatic(GaAnalytics.class, "lastUploadTime", System.currentTimeMillis() - 298_000L);
 		upload(ga);
+		track(ga); // tracked while the batch is out: kept for the next one
 		TestSettings.idleUntil(() -> replies.size() == 3);
 		assertEquals(2, server.gaEventBatches.size());
 		assertEquals(2, server.gaEventBatches.get(1).length());
-		assertNull(cache());
+		assertEquals(1, new JSONArray(cache()).length());
 	}
 
 	@Test

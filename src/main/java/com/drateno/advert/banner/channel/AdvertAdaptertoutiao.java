@@ -78,9 +78,8 @@ public class AdvertAdaptertoutiao extends BannerAdvert {
                 if (ad == null) {
                     return;
                 }
-                // isLoaded becomes true before the view is checked, so hasLoadBanner can return
-                // true while bannerView is still null.
-                isLoaded = true;
+                // hasLoadBanner is true only once the ad has a view to show.
+                isLoaded = ad.getBannerView() != null;
                 bannerView = ad.getBannerView();
                 if (bannerView == null) {
                     return;

@@ -84,6 +84,10 @@ public class AdvertAdapteroneway extends InterstitialAdvert {
             adCallBack.onReloadFailed(5 , 0 ,"", getAdvertCode());
             return;
         }
+        // The SDK loads by itself; an ad it made ready before this call is reported here.
+        if (isLoaded) {
+            adCallBack.onReloadSuccess(getAdvertCode());
+        }
     }
 
 

@@ -53,6 +53,10 @@ public class AdvertAdapteroneway extends VideoAdvert {
             callback.onReloadFailed(5, 0, "",getAdvertCode());
             return;
         }
+        // The SDK loads by itself; an ad it made ready before this call is reported here.
+        if (isLoaded) {
+            callback.onReloadSuccess(getAdvertCode());
+        }
 
     }
 

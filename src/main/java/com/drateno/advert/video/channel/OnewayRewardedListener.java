@@ -49,7 +49,7 @@ class OnewayRewardedListener implements OWRewardedAdListener {
     @Override
     public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String msg) {
         Logger.debug("AdvertAdapterOnyway.onAdFinish : " + s + " type : " + onewayAdCloseType.name() + "  " + msg);
-        if (adapter.adCallback != null) {
+        if (adapter.adCallback != null && onewayAdCloseType == OnewayAdCloseType.COMPLETED) {
             adapter.adCallback.onEvent(5,adapter.getAdvertCode());
         }
     }
