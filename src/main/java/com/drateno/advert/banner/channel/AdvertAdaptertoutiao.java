@@ -78,9 +78,9 @@ public class AdvertAdaptertoutiao extends BannerAdvert {
                 if (ad == null) {
                     return;
                 }
-                // hasLoadBanner is true only once the ad has a view to show.
-                isLoaded = ad.getBannerView() != null;
                 bannerView = ad.getBannerView();
+                // hasLoadBanner is true only once the ad has a view to show.
+                isLoaded = bannerView != null;
                 if (bannerView == null) {
                     return;
                 }
