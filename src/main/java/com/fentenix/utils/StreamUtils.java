@@ -1,4 +1,4 @@
-package com.fentenix.utils.c;
+package com.fentenix.utils;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -6,9 +6,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 //各种流相关的工具方法
-public final class a_2 {
+public final class StreamUtils {
 	
-	public static void a(int v, OutputStream outs) throws IOException {
+	public static void writeInt(int v, OutputStream outs) throws IOException {
 		outs.write((v >>> 24) & 0xFF);
 		outs.write((v >>> 16) & 0xFF);
 		outs.write((v >>> 8) & 0xFF);
@@ -24,11 +24,11 @@ public final class a_2 {
 	 *            输出流位置
 	 * @throws IOException
 	 */
-	public static void a(byte[] bytes, OutputStream out) throws IOException {
+	public static void writeBytes(byte[] bytes, OutputStream out) throws IOException {
 		if (null == bytes) {
-			a(-1, out);
+			writeInt(-1, out);
 		} else {
-			a(bytes.length, out);
+			writeInt(bytes.length, out);
 			if(0!=bytes.length) {
 				out.write(bytes); 
 			}
@@ -36,8 +36,8 @@ public final class a_2 {
 
 	}
 
-	public static byte[] a(InputStream in) throws IOException {
-		int l = b(in);
+	public static byte[] readBytes(InputStream in) throws IOException {
+		int l = readInt(in);
 		if (-1 == l) return null;
 		byte[] b = new byte[l];
 		if (0 != l) {
@@ -53,7 +53,7 @@ public final class a_2 {
 		return b;
 	}
 
-	public static int b(InputStream in) throws IOException {
+	public static int readInt(InputStream in) throws IOException {
 		// 从此输入流中读取一个数据字节。如果没有输入可用，则此方法将阻塞。 
 		//返回: 下一个数据字节；如果到达流的末尾，则返回 -1。 
 		int ch1 = in.read();
