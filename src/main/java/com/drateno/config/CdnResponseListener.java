@@ -5,7 +5,7 @@ import com.drateno.net.OnlineConfigRequestCallback;
 import com.drateno.net.RequestExecutor;
 import com.drateno.util.common.Logger;
 import com.drateno.util.ResponseData;
-import com.drateno.nohttp.rest.h;
+import com.drateno.nohttp.rest.Response;
 
 /**
  * Both success and failure are turned into ResponseData with type 0 and passed on, so the callback
@@ -23,15 +23,15 @@ final class CdnResponseListener implements OnlineConfigRequestCallback<String> {
 	}
 
 	@Override
-	public final void onSucceed(h<String> response) {
-		Logger.debug("Yodo1GetOnlineConfig-getCDNOnlineConfig CDN response: " + (String) response.b());
+	public final void onSucceed(Response<String> response) {
+		Logger.debug("Yodo1GetOnlineConfig-getCDNOnlineConfig CDN response: " + response.get());
 		// Type 0 marks a CDN config response, as opposed to the type 1 used by the GA listeners.
 		ResponseData responseData = RequestExecutor.getInstance().toResponseData(0, response);
 		this.callback.onResponse(responseData);
 	}
 
 	@Override
-	public final void onFailed(h<String> response) {
+	public final void onFailed(Response<String> response) {
 		ResponseData responseData = RequestExecutor.getInstance().toResponseData(0, response);
 		this.callback.onResponse(responseData);
 	}

@@ -17,7 +17,7 @@ import com.drateno.common.utils.publish.PublishConfig;
 import com.drateno.net.OnlineConfigCallback;
 import com.drateno.net.RequestExecutor;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.m;
+import com.drateno.nohttp.NoHttp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,8 +160,8 @@ public final class OnlineConfigManager {
         String strParams = object.toString();
         Logger.debug("Yodo1GetOnlineConfig-getOnlineConfig 请求在线参数: " + strParams);
 
-        com.drateno.nohttp.rest.e request = m.a(CommonUtils.getValue(context, "OnlineConfigUrl"), RequestMethod.POST);
-        request.c(strParams, "text/plain;charset=UTF-8");
+        com.drateno.nohttp.rest.StringRequest request = NoHttp.createStringRequest(CommonUtils.getValue(context, "OnlineConfigUrl"), RequestMethod.POST);
+        request.setBody(strParams, "text/plain;charset=UTF-8");
 
         OnlineConfigRequestListener onlineConfigRequestListener = new OnlineConfigRequestListener(this, callback);
         RequestExecutor.getInstance().execute(0, request, onlineConfigRequestListener);

@@ -5,7 +5,7 @@ import com.drateno.util.ResponseData;
 import com.drateno.net.OnlineConfigCallback;
 import com.drateno.net.OnlineConfigRequestCallback;
 import com.drateno.net.RequestExecutor;
-import com.drateno.nohttp.rest.h;
+import com.drateno.nohttp.rest.Response;
 
 final class OnlineConfigRequestListener implements OnlineConfigRequestCallback<String> {
 
@@ -18,8 +18,8 @@ final class OnlineConfigRequestListener implements OnlineConfigRequestCallback<S
     }
 
     @Override
-    public final void onSucceed(h<String> response) {
-        Logger.debug("Yodo1GetOnlineConfig-getOnlineConfig 获取到在线参数: " + response.b());
+    public final void onSucceed(Response<String> response) {
+        Logger.debug("Yodo1GetOnlineConfig-getOnlineConfig 获取到在线参数: " + response.get());
 
         RequestExecutor.getInstance();
         ResponseData responseData = RequestExecutor.toResponseData(1, response);
@@ -27,7 +27,7 @@ final class OnlineConfigRequestListener implements OnlineConfigRequestCallback<S
     }
 
     @Override
-    public final void onFailed(h<String> response) {
+    public final void onFailed(Response<String> response) {
         RequestExecutor.getInstance();
         ResponseData responseData = RequestExecutor.toResponseData(1, response);
         callback.onResponse(responseData);

@@ -11,7 +11,7 @@ import com.drateno.util.common.Logger;
 import com.drateno.util.ResponseData;
 import com.drateno.net.OnlineConfigCallback;
 import com.drateno.net.RequestExecutor;
-import com.drateno.nohttp.rest.l;
+import com.drateno.nohttp.rest.GetRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ final class OnlineConfigResponseHandler implements OnlineConfigCallback {
                         Logger.debug(error_code + ", Error: " + error_msg);
                         CdnConfigCallback callback = new CdnConfigCallback(manager);
                         String url_cdn = CommonUtils.getValue(context, "OnlineConfigCdnUrl") + HashUtils.hash(manager.appKey) + ".json";
-                        l request_cdn = new l(url_cdn);
+                        GetRequest request_cdn = new GetRequest(url_cdn);
                         CdnResponseListener cdnResponseListener = new CdnResponseListener(manager, callback);
                         RequestExecutor.getInstance().execute(0, request_cdn, cdnResponseListener);
                         break;
@@ -84,7 +84,7 @@ final class OnlineConfigResponseHandler implements OnlineConfigCallback {
                 OnlineConfigManager.lastRequestTime = 0;
                 CdnConfigCallback callback = new CdnConfigCallback(manager);
                 String url_cdn = CommonUtils.getValue(context, "OnlineConfigCdnUrl") + HashUtils.hash(manager.appKey) + ".json";
-                l request_cdn = new l(url_cdn);
+                GetRequest request_cdn = new GetRequest(url_cdn);
                 CdnResponseListener cdnResponseListener = new CdnResponseListener(manager, callback);
                 RequestExecutor.getInstance().execute(0, request_cdn, cdnResponseListener);
             }
@@ -94,7 +94,7 @@ final class OnlineConfigResponseHandler implements OnlineConfigCallback {
             OnlineConfigManager.lastRequestTime = 0;
             CdnConfigCallback callback = new CdnConfigCallback(manager);
             String url_cdn = CommonUtils.getValue(context, "OnlineConfigCdnUrl") + HashUtils.hash(manager.appKey) + ".json";
-            l request_cdn = new l(url_cdn);
+            GetRequest request_cdn = new GetRequest(url_cdn);
             CdnResponseListener cdnResponseListener = new CdnResponseListener(manager, callback);
             RequestExecutor.getInstance().execute(0, request_cdn, cdnResponseListener);
         }

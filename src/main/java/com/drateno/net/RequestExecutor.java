@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.rest.e;
-import com.drateno.nohttp.rest.h;
+import com.drateno.nohttp.rest.StringRequest;
+import com.drateno.nohttp.rest.Response;
 import com.drateno.util.CommonUtils;
 import com.drateno.util.ResponseData;
 import com.drateno.util.common.Logger;
@@ -47,7 +47,7 @@ public final class RequestExecutor {
         }
     }
 
-    public synchronized void execute(int what, final e request, final OnlineConfigRequestCallback<String> callback) {
+    public synchronized void execute(int what, final StringRequest request, final OnlineConfigRequestCallback<String> callback) {
         init(null);
         executor.execute(new Runnable() {
             @Override
@@ -57,9 +57,9 @@ public final class RequestExecutor {
                     @Override
                     public void run() {
                         if (body != null) {
-                            callback.onSucceed(new h<>(body));
+                            callback.onSucceed(new Response<>(body));
                         } else {
-                            callback.onFailed(new h<String>(null));
+                            callback.onFailed(new Response<String>(null));
                         }
                     }
                 });
@@ -74,11 +74,11 @@ public final class RequestExecutor {
         }
     }
 
-    public static ResponseData toResponseData(int type, h<String> response) {
-        return new ResponseData(type, response == null ? null : response.b());
+    public static ResponseData toResponseData(int type, Response<String> response) {
+        return new ResponseData(type, response == null ? null : response.get());
     }
 
-    private static String send(e request) {
+    private static String send(StringRequest request) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import com.drateno.nohttp.rest.e;
+import com.drateno.nohttp.rest.StringRequest;
 import com.drateno.util.common.Logger;
 
 import java.util.Arrays;
@@ -14,25 +14,25 @@ import java.util.List;
 /**
  * Makes requests.
  */
-public final class m {
+public final class NoHttp {
 
-    private static final m INSTANCE = new m();
+    private static final NoHttp INSTANCE = new NoHttp();
 
-    private m() {
+    private NoHttp() {
     }
 
-    public static e a(String url, RequestMethod method) {
-        return new e(url, method);
+    public static StringRequest createStringRequest(String url, RequestMethod method) {
+        return new StringRequest(url, method);
     }
 
-    public static m d() {
+    public static NoHttp getInstance() {
         return INSTANCE;
     }
 
     /**
      * Logs each permission the HTTP layer needs that the app's manifest does not ask for.
      */
-    public void a(Activity activity) {
+    public void checkPermissions(Activity activity) {
         List<String> requested = Collections.emptyList();
         try {
             String[] permissions = activity.getPackageManager()

@@ -1,4 +1,4 @@
-package com.liulishuo.okdownload.a_2;
+package com.drateno.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.drateno.analytics.ga.GaAnalytics;
-import com.drateno.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,15 +18,15 @@ import java.util.LinkedHashMap;
  * The ads SDK's small helpers: a file in external storage, the network, a folder's size, a GA
  * event.
  */
-public final class a_3 {
+public final class AdvertUtils {
 
-    private a_3() {
+    private AdvertUtils() {
     }
 
     /**
      * @return the text of the named file in external storage, "" when absent
      */
-    public static String a(String name) {
+    public static String readExternalFile(String name) {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         if (!file.isFile()) return "";
         try (InputStream in = new FileInputStream(file)) {
@@ -40,14 +39,14 @@ public final class a_3 {
     /**
      * @return whether a network is connected
      */
-    public static boolean a(Context context) {
-        return b(context) != 0;
+    public static boolean isNetworkConnected(Context context) {
+        return getNetworkState(context) != 0;
     }
 
     /**
      * @return 0 no network, 1 wifi, 2 UMTS not roaming, 3 other mobile
      */
-    public static int b(Context context) {
+    public static int getNetworkState(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) return 0;
@@ -63,7 +62,7 @@ public final class a_3 {
     /**
      * @return the size of the folder's files, in MB
      */
-    public static double a(File folder) {
+    public static double getFolderSizeMb(File folder) {
         return size(folder) / (1024.0 * 1024.0);
     }
 
@@ -80,7 +79,7 @@ public final class a_3 {
     /**
      * Sends a GA event: event with the values code, result and type.
      */
-    public static void a(String event, String code, String result, String type) {
+    public static void trackEvent(String event, String code, String result, String type) {
         LinkedHashMap<String, Object> values = new LinkedHashMap<>();
         values.put("code", code);
         values.put("result", result);

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.liulishuo.okdownload.a_2.a_3;
+import com.drateno.util.AdvertUtils;
 import com.drateno.advert.AdvertAdapter;
 import com.drateno.advert.AdvertLifecycle;
 import com.drateno.advert.ChannelCallback;
@@ -133,7 +133,7 @@ public final class AdvertHelper implements AdvertLifecycle {
         Logger.info("Yodo1AdvertHelper 当前SDK版本号为 ： " + (TextUtils.isEmpty(pluginVersion) ? "1.0.0" : pluginVersion));
         RequestExecutor.getInstance().init(context);
         //判断是否有开启调试模式
-        String json = a_3.a(".yodo1ads");
+        String json = AdvertUtils.readExternalFile(".yodo1ads");
         if (!TextUtils.isEmpty(json) && json.contains("openYodo1Log")) {
             Logger.setDebugEnabled(true); // 打开调试日志,
             Logger.setLogEnabled(true);
@@ -243,7 +243,7 @@ public final class AdvertHelper implements AdvertLifecycle {
     public boolean showInterstitial(final Activity context, final InterstitialCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showInterstitialAd call ...");
         AdvertStatsReporter.report("InterstitialAdShow", "", "");
-        if (!a_3.a(context)) {
+        if (!AdvertUtils.isNetworkConnected(context)) {
             Logger.info("Yodo1AdvertHelper, 当前网络不可用");
             AdvertStatsReporter.report("InterstitialAdShow", "", "fail");
             callback.onInterstitialShowFailed(AdErrorCode.ADVERT_ERROR_NETWORK);
@@ -303,7 +303,7 @@ public final class AdvertHelper implements AdvertLifecycle {
     public void reloadInterstitial(final InterstitialAdvert advertPlugin, final Activity context, final String advertCode) {
         AdvertStatsReporter.report("InterstitialAdReloadChannel", advertCode, "");
         Logger.debug("Yodo1AdvertHelper, reloadInterstitialAdvert ： " + advertCode);
-        if (!a_3.a(context)) {
+        if (!AdvertUtils.isNetworkConnected(context)) {
             Logger.info("Yodo1AdvertHelper, 当前网络不可用");
             return;
         }
@@ -383,7 +383,7 @@ public final class AdvertHelper implements AdvertLifecycle {
         Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert ： " + advertCode);
 
         //未允许移动网络加载时，只在WIFI下加载视频
-        if (!Yodo1Advert.loadAdForTypeMobile && a_3.b(context) != 1) {
+        if (!Yodo1Advert.loadAdForTypeMobile && AdvertUtils.getNetworkState(context) != 1) {
             Logger.debug("Yodo1AdvertHelper, 非WIFI状态不再请求视频广告 ： ");
             return;
         }
@@ -392,7 +392,7 @@ public final class AdvertHelper implements AdvertLifecycle {
 
     public boolean isVideoLoaded(final Activity context) {
         Logger.debug("Yodo1AdvertHelper, videoAdIsLoaded call ...");
-        if (!a_3.a(context)) {
+        if (!AdvertUtils.isNetworkConnected(context)) {
             Logger.info("Yodo1AdvertHelper, 当前网络不可用");
             return false;
         }
@@ -541,7 +541,7 @@ public final class AdvertHelper implements AdvertLifecycle {
     public boolean showNative(final Activity context, float x, float y, float width, float height, final NativeCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showNative call ...");
         AdvertStatsReporter.report("NativeAdShow", "", "");
-        if (!a_3.a(context)) {
+        if (!AdvertUtils.isNetworkConnected(context)) {
             Logger.info("Yodo1AdvertHelper, 当前网络不可用");
             AdvertStatsReporter.report("NativeAdShow", "", "fail");
             callback.onNativeShowFailed(AdErrorCode.ADVERT_ERROR_NETWORK);
@@ -926,9 +926,9 @@ public final class AdvertHelper implements AdvertLifecycle {
                 }
                 String submitStr = submitObject.toString();
                 Logger.debug("ErrorCollection  上报信息 submitStr ： " + submitStr);
-                com.drateno.nohttp.rest.e request = com.drateno.nohttp.m.a(CommonUtils.getValue(context, "FeedbackUrl"),
+                com.drateno.nohttp.rest.StringRequest request = com.drateno.nohttp.NoHttp.createStringRequest(CommonUtils.getValue(context, "FeedbackUrl"),
                         RequestMethod.POST);
-                request.c(submitStr, "text/plain;charset=UTF-8");
+                request.setBody(submitStr, "text/plain;charset=UTF-8");
                 RequestExecutor.getInstance().execute(0, request, new ErrorUploadCallback(errorCollector, context));
             }
         }

@@ -3,7 +3,7 @@ package com.drateno.advert.helper;
 import android.content.Context;
 
 import com.drateno.net.OnlineConfigRequestCallback;
-import com.drateno.nohttp.rest.h;
+import com.drateno.nohttp.rest.Response;
 import com.drateno.util.common.AdvertPrefs;
 import com.drateno.util.common.Logger;
 
@@ -21,15 +21,15 @@ final class ErrorUploadCallback implements OnlineConfigRequestCallback<String> {
     }
 
     @Override
-    public final void onSucceed(h<String> response) {
-        Logger.debug("ErrorCollection  上报结果" + response.b());
+    public final void onSucceed(Response<String> response) {
+        Logger.debug("ErrorCollection  上报结果" + response.get());
         // The key must stay the same as ErrorCollector.storageKey. The in-memory array is not
         // emptied here.
         AdvertPrefs.put(context, "Yodo1ErrorUpdataMsg", "");
     }
 
     @Override
-    public final void onFailed(h<String> response) {
+    public final void onFailed(Response<String> response) {
         // On failure the stored errors are kept for a later attempt.
         Logger.debug("ErrorCollection  上报失败");
 

@@ -49,7 +49,7 @@ final class InterstitialShowListener implements ChannelCallback {
                 callback.onInterstitialClosed();
                 AdvertStatsReporter.report("InterstitialAdShowResultChannel", channelCode, "close");
                 AdvertStatsReporter.report("InterstitialAdShow", channelCode, "close");
-                com.liulishuo.okdownload.a_2.a_3.a("Ad_Monetized", channelCode, "close", "interstitial");
+                com.drateno.util.AdvertUtils.trackEvent("Ad_Monetized", channelCode, "close", "interstitial");
                 break;
 
             default:

@@ -30,14 +30,14 @@ final class VideoCloseRunnable implements Runnable {
             AdvertStatsReporter.report("VideoAdShowResultChannel", advertCode, "finish");
             AdvertStatsReporter.report("VideoAdShow", advertCode, "finish");
 
-            com.liulishuo.okdownload.a_2.a_3.a("Ad_Monetized", advertCode, "finish", "video");
+            com.drateno.util.AdvertUtils.trackEvent("Ad_Monetized", advertCode, "finish", "video");
         } else {
             videoShow.videoCallback.onVideoClosed(false);
             Logger.debug("Yodo1AdvertHelper video  统计  close ");
             Logger.info("Yodo1AdvertHelper, " + advertCode + "   广告关闭  播放未完成");
             AdvertStatsReporter.report("VideoAdShowResultChannel", advertCode, "close");
             AdvertStatsReporter.report("VideoAdShow", advertCode, "close");
-            com.liulishuo.okdownload.a_2.a_3.a("Ad_Monetized", advertCode, "close", "video");
+            com.drateno.util.AdvertUtils.trackEvent("Ad_Monetized", advertCode, "close", "video");
         }
     }
 

@@ -48,14 +48,14 @@ public final class Yodo1OnlineConfigAgent {
     /**
      * The type's switch ("on" when it is on), "" when absent.
      */
-    public static String c(AdvertType type) {
+    public static String getAdvertSwitch(AdvertType type) {
         return getTypeConfig(type).optString("switch", "");
     }
 
     /**
      * The type's interval in seconds, "" when absent.
      */
-    public static String a(AdvertType type) {
+    public static String getAdvertInterval(AdvertType type) {
         return getTypeConfig(type).optString("interval", "");
     }
 
@@ -84,7 +84,7 @@ public final class Yodo1OnlineConfigAgent {
     /**
      * The value of key in the channel platform's entry of the type (platform matched without regard to case), "" when absent.
      */
-    public static String a(AdvertType type, String platform, String key) {
+    public static String getAdvertParam(AdvertType type, String platform, String key) {
         JSONArray adverts = getAdverts(type);
         for (int i = 0; i < adverts.length(); i++) {
             JSONObject advert = adverts.optJSONObject(i);

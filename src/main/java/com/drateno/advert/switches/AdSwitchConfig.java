@@ -23,7 +23,7 @@ public final class AdSwitchConfig {
      * @return bool
      */
     public static boolean isSplashEnabled() {
-        String splashOpened = Yodo1OnlineConfigAgent.c(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd);
+        String splashOpened = Yodo1OnlineConfigAgent.getAdvertSwitch(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd);
         Logger.info("Yodo1Advert, 获取开屏开关： " + splashOpened);
         // A switch counts as on only for the value "on". Case and surrounding spaces are ignored,
         // and null, empty or any other value means off. The same rule applies to every switch
@@ -37,7 +37,7 @@ public final class AdSwitchConfig {
      * @return bool
      */
     public static boolean isNativeEnabled() {
-        String nativeOpened = Yodo1OnlineConfigAgent.c(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd);
+        String nativeOpened = Yodo1OnlineConfigAgent.getAdvertSwitch(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd);
 
         Logger.info("Yodo1Advert, 获取Native开关： " + nativeOpened);
         return !TextUtils.isEmpty(nativeOpened) && "on".equals(nativeOpened.trim().toLowerCase(Locale.getDefault()));
@@ -49,7 +49,7 @@ public final class AdSwitchConfig {
      * @return bool
      */
     public static boolean isInterstitialEnabled() {
-        String interstitialOpened = Yodo1OnlineConfigAgent.c(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd);
+        String interstitialOpened = Yodo1OnlineConfigAgent.getAdvertSwitch(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd);
         return !TextUtils.isEmpty(interstitialOpened) && "on".equals(interstitialOpened.trim().toLowerCase(Locale.getDefault()));
     }
 
@@ -59,7 +59,7 @@ public final class AdSwitchConfig {
      * @return bool
      */
     public static boolean isVideoEnabled() {
-        String videoOpened = Yodo1OnlineConfigAgent.c(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd);
+        String videoOpened = Yodo1OnlineConfigAgent.getAdvertSwitch(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd);
         return !TextUtils.isEmpty(videoOpened) && "on".equals(videoOpened.trim().toLowerCase(Locale.getDefault()));
     }
 
@@ -69,7 +69,7 @@ public final class AdSwitchConfig {
      * @return bool
      */
     public static boolean isBannerEnabled() {
-        String videoOpened = Yodo1OnlineConfigAgent.c(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
+        String videoOpened = Yodo1OnlineConfigAgent.getAdvertSwitch(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
         return !TextUtils.isEmpty(videoOpened) && "on".equals(videoOpened.trim().toLowerCase(Locale.getDefault()));
     }
 
@@ -79,7 +79,7 @@ public final class AdSwitchConfig {
     public static long getInterstitialIntervalMillis() {
         // The value is read in seconds and returned in milliseconds. For example, "30" gives
         // 30000. Empty or non-numeric input gives 0, and there is no overflow check.
-        String intervalForInterstitial = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd);
+        String intervalForInterstitial = Yodo1OnlineConfigAgent.getAdvertInterval(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd);
         if (TextUtils.isEmpty(intervalForInterstitial)) {
             return 0;
         }
@@ -101,7 +101,7 @@ public final class AdSwitchConfig {
     public static long getNativeIntervalMillis() {
         // Same rule as the interstitial interval, read from the Native config. The log text is
         // shared with the interstitial method.
-        String intervalForInterstitial = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd);
+        String intervalForInterstitial = Yodo1OnlineConfigAgent.getAdvertInterval(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd);
         if (TextUtils.isEmpty(intervalForInterstitial)) {
             return 0;
         }
@@ -121,7 +121,7 @@ public final class AdSwitchConfig {
      */
     public static long getBannerIntervalMillis() {
         // Empty or non-numeric input falls back to 30000 ms, not 0. For example, "20" gives 20000.
-        String intervalForInterstitial = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
+        String intervalForInterstitial = Yodo1OnlineConfigAgent.getAdvertInterval(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
         if (!TextUtils.isEmpty(intervalForInterstitial)) {
             long interval;
             try {

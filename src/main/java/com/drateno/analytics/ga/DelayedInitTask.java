@@ -7,8 +7,8 @@ import com.drateno.net.RequestExecutor;
 import com.drateno.util.CommonUtils;
 import com.drateno.util.common.Logger;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.m;
-import com.drateno.nohttp.rest.e;
+import com.drateno.nohttp.NoHttp;
+import com.drateno.nohttp.rest.StringRequest;
 
 /**
  * Runs one second after init and sends the signed init payload; it checks the same preconditions
@@ -52,15 +52,15 @@ final class DelayedInitTask implements Runnable {
 
 		// Body, Content-Length and Authorization all come from the same initPayload, so they must
 		// change together.
-		e initRequest = m.a(this.analytics.initUrl, RequestMethod.POST);
+		StringRequest initRequest = NoHttp.createStringRequest(this.analytics.initUrl, RequestMethod.POST);
 		// 请求内容的长度
 		int contentLength = this.analytics.initPayload.getBytes().length;
-		initRequest.a("Content-Length", String.valueOf(contentLength));
+		initRequest.addHeader("Content-Length", String.valueOf(contentLength));
 		// sign
 		String basicCode = CommonUtils.getAuthorization(this.analytics.secretKey,
 				this.analytics.initPayload.getBytes());
-		initRequest.a("Authorization", basicCode);
-		initRequest.b(this.analytics.initPayload);
+		initRequest.addHeader("Authorization", basicCode);
+		initRequest.setBody(this.analytics.initPayload);
 
 		RequestExecutor.getInstance().execute(0, initRequest,
 				new GaInitResponseListener(analytics, this.analytics, activity));

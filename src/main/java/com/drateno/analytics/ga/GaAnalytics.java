@@ -13,8 +13,8 @@ import com.drateno.common.utils.LocalStorage;
 import com.drateno.util.common.Logger;
 import com.drateno.util.ResponseData;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.m;
-import com.drateno.nohttp.rest.e;
+import com.drateno.nohttp.NoHttp;
+import com.drateno.nohttp.rest.StringRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 			File cacheDir = new File(activity.getCacheDir(), "Yodo1Cache");
 			// When the cache directory measures more than 10 by this helper, all stored values are
 			// cleared, including session_num and the event buffer.
-			if (com.liulishuo.okdownload.a_2.a_3.a(cacheDir) > 10) {
+			if (com.drateno.util.AdvertUtils.getFolderSizeMb(cacheDir) > 10) {
 				if (GaAnalytics.cacheStore != null) {
 					GaAnalytics.cacheStore.clear();
 				}
@@ -265,16 +265,16 @@ public final class GaAnalytics implements OnlineConfigCallback {
 				return;
 			}
 			
-			e eventUploadRequest = m.a(eventsUrl, RequestMethod.POST);
+			StringRequest eventUploadRequest = NoHttp.createStringRequest(eventsUrl, RequestMethod.POST);
 			// Content-Length and the signature both use the platform default charset bytes,
 			// matching the body sent.
 			int contentLength = jsonStr.getBytes().length; // 请求内容的长度
-			eventUploadRequest.a("Content-Length", String.valueOf(contentLength));
+			eventUploadRequest.addHeader("Content-Length", String.valueOf(contentLength));
 			// sign
 			String basicCode = CommonUtils.getAuthorization(this.secretKey, jsonStr.getBytes());
-			eventUploadRequest.a("Authorization", basicCode);
+			eventUploadRequest.addHeader("Authorization", basicCode);
 			
-			eventUploadRequest.b(jsonStr);
+			eventUploadRequest.setBody(jsonStr);
 			uploadedJson = jsonStr;
 			
 			RequestExecutor.getInstance().execute(0,

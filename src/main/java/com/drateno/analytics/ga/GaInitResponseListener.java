@@ -30,7 +30,7 @@ final class GaInitResponseListener implements OnlineConfigRequestCallback<String
 	}
 
 	@Override
-	public final void onSucceed(com.drateno.nohttp.rest.h<String> response) {
+	public final void onSucceed(com.drateno.nohttp.rest.Response<String> response) {
 		// Type 1 marks a GA response, unlike the CDN type 0.
 		ResponseData responseData = RequestExecutor.getInstance().toResponseData(1, response);
 		this.callback.onResponse(responseData);
@@ -82,7 +82,7 @@ final class GaInitResponseListener implements OnlineConfigRequestCallback<String
 	}
 
 	@Override
-	public final void onFailed(com.drateno.nohttp.rest.h<String> response) {
+	public final void onFailed(com.drateno.nohttp.rest.Response<String> response) {
 		ResponseData responseData = RequestExecutor.getInstance().toResponseData(1, response);
 		// On failure no launch event is recorded; only the callback is told.
 		this.callback.onResponse(responseData);

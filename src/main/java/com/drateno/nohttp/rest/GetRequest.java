@@ -5,9 +5,9 @@ import com.drateno.nohttp.RequestMethod;
 /**
  * A GET request.
  */
-public class l extends e {
+public class GetRequest extends StringRequest {
 
-    public l(String url) {
+    public GetRequest(String url) {
         super(url, RequestMethod.GET);
     }
 }

@@ -3,15 +3,15 @@ package com.drateno.nohttp.rest;
 /**
  * A response: its body, null when the request failed.
  */
-public final class h<T> {
+public final class Response<T> {
 
     private final T body;
 
-    public h(T body) {
+    public Response(T body) {
         this.body = body;
     }
 
-    public T b() {
+    public T get() {
         return body;
     }
 }

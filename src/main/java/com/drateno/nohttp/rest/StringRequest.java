@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * A string request: url, method, headers and body.
  */
-public class e {
+public class StringRequest {
 
     private final String url;
     private final RequestMethod method;
@@ -16,23 +16,23 @@ public class e {
     private String body;
     private String contentType = "application/json;charset=UTF-8";
 
-    public e(String url, RequestMethod method) {
+    public StringRequest(String url, RequestMethod method) {
         this.url = url;
         this.method = method;
     }
 
     /** Adds a header. */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.put(name, value);
     }
 
     /** Sets the body. */
-    public void b(String body) {
+    public void setBody(String body) {
         this.body = body;
     }
 
     /** Sets the body with its content type. */
-    public void c(String body, String contentType) {
+    public void setBody(String body, String contentType) {
         this.body = body;
         this.contentType = contentType;
     }

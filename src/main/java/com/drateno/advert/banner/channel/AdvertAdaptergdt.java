@@ -15,7 +15,7 @@ import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.ids.PlatformIds;
 import com.drateno.config.OnlineConfigManager;
 import com.drateno.util.common.Logger;
-import com.drateno.nohttp.m;
+import com.drateno.nohttp.NoHttp;
 
 /**
  * Banner adapter for the "gdt" channel. It builds one BannerView in onCreate, loads it once and
@@ -36,8 +36,8 @@ public class AdvertAdaptergdt extends BannerAdvert {
     public void onCreate(Activity activity) {
         // The banner slot id is read into appKey and the app id into publishId. BannerView takes
         // them in the order publishId, appKey.
-        PlatformIds.appKey = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_banner_id");
-        PlatformIds.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_app_id");
+        PlatformIds.appKey = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_banner_id");
+        PlatformIds.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_app_id");
         // The refresh interval comes from online config with a default of "15". A value that is
         // not a number throws NumberFormatException here.
         refreshTime = Integer.valueOf(OnlineConfigManager.getInstance().getConfigParam("Platform_AdsRefreshInterval","15"));
@@ -54,7 +54,7 @@ public class AdvertAdaptergdt extends BannerAdvert {
     public void validateAdsAdapter(Activity activity) {
         // This runs the nohttp component's validation against the activity. It does not touch the
         // banner.
-        m.d().a(activity);
+        NoHttp.getInstance().checkPermissions(activity);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class AdvertAdaptertoutiao extends BannerAdvert {
 
 
         // Only the banner slot id is needed, read from online config under "Toutiao".
-        banner_id = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "Toutiao", "ad_toutiao_banner_id");
+        banner_id = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "Toutiao", "ad_toutiao_banner_id");
 
         if (TextUtils.isEmpty(banner_id)) {
             Logger.error("Gdt  SDKKey  is null");

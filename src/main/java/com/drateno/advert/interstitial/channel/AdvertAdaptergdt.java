@@ -101,9 +101,9 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 
 	@Override
 	public void onCreate(Activity activity) {
-		PlatformIds.appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
+		PlatformIds.appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
 				"gdt", "ad_gdt_interstitial_id");
-		PlatformIds.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
+		PlatformIds.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
 				"gdt", "ad_gdt_app_id");
 
 		FrameLayout rootview = activity.findViewById(android.R.id.content);

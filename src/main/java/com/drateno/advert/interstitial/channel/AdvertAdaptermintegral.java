@@ -75,7 +75,7 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 		// The SDK is initialised before the unit id check, so it runs even when no unit is
 		// configured.
 		MintegralAdapter.getInstance().initSdk(activity);
-		String InterstitialVideoUnit = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_interstitialUnitId");
+		String InterstitialVideoUnit = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_interstitialUnitId");
 		if(TextUtils.isEmpty(InterstitialVideoUnit)){
 			Logger.error("Mintegral  InterstitialVideoUnitId未获取到");
 			return;

@@ -73,7 +73,7 @@ public class AdvertAdaptertoutiao extends InterstitialAdvert {
     public void onCreate(Activity activity) {
         ToutiaoAdapter.init(activity);
 
-        interstitial_id = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Toutiao", "ad_toutiao_fullscreenvideo_id");
+        interstitial_id = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Toutiao", "ad_toutiao_fullscreenvideo_id");
         if (TextUtils.isEmpty(interstitial_id)){
             Logger.error("toutiao  interstitial_id is null");
             return;

@@ -13,7 +13,7 @@ import com.drateno.advert.interstitial.InterstitialAdvert;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.platform.extra.ExtraIds;
 import com.drateno.util.common.Logger;
-import com.drateno.nohttp.m;
+import com.drateno.nohttp.NoHttp;
 
 /**
  * Uniplay interstitial channel. The reload callback and show callback are kept separately, and the
@@ -53,7 +53,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
     public void onCreate(Activity activity) {
         // The slot id is stored in a shared static field, and reloadInterstitialAdvert reads it
         // back from there. With an empty id no ad object is created.
-        ExtraIds.extraIdOne = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Uniplay", "ad_uniplay_interstitial_id");
+        ExtraIds.extraIdOne = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Uniplay", "ad_uniplay_interstitial_id");
         if (TextUtils.isEmpty(ExtraIds.extraIdOne)) {
             Logger.info("Uniplay INTERSTITIAL_ID  null");
             return;
@@ -84,7 +84,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
 
     @Override
     public void validateAdsAdapter(Activity activity) {
-        m.d().a(activity);
+        NoHttp.getInstance().checkPermissions(activity);
     }
 
     @Override

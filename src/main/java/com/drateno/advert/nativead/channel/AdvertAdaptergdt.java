@@ -33,8 +33,8 @@ public class AdvertAdaptergdt extends NativeAdvert {
 
     @Override
     public void onCreate(Activity activity) {
-        appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd, "gdt", "ad_gdt_app_id");
-        nativeId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd, "gdt", "ad_gdt_native_id");
+        appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd, "gdt", "ad_gdt_app_id");
+        nativeId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd, "gdt", "ad_gdt_native_id");
     }
 
     @Override

@@ -46,13 +46,13 @@ public final class MintegralAdapter {
     public final void initSdk(Activity activity) {
         if (!sdkInitialized) {
             // 先从视频广告的参数中获取，都为空时再从插屏广告的参数中获取
-            String appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_appid");
-            String appKey = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_appkey");
+            String appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_appid");
+            String appKey = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_appkey");
             // Falls back to the interstitial config only when both values from the video config
             // are empty. If just one of them is set, the video pair is used as it is.
             if (TextUtils.isEmpty(appId) && TextUtils.isEmpty(appKey)) {
-                appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_appid");
-                appKey = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_appkey");
+                appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_appid");
+                appKey = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_appkey");
             }
             // The flag stays false here, so a later call retries once config is available.
             if (TextUtils.isEmpty(appId) && TextUtils.isEmpty(appKey)) {

@@ -30,9 +30,9 @@ public final class OnewayAdapter {
         if (!sdkInitialized) {
             // The video config is tried first, then the interstitial config. The static field
             // keeps whichever value was last read, even an empty one.
-            OnewayConfig.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Oneway", "ad_oneway_publish_id");
+            OnewayConfig.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Oneway", "ad_oneway_publish_id");
             if (TextUtils.isEmpty(OnewayConfig.publishId)) {
-                OnewayConfig.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Oneway", "ad_oneway_publish_id");
+                OnewayConfig.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Oneway", "ad_oneway_publish_id");
             }
             if (TextUtils.isEmpty(OnewayConfig.publishId)) {
                 Logger.error("AdvertAdapterOneway, video PUBLISH_ID is null");

@@ -39,11 +39,11 @@ public class ToutiaoAdapter {
         if (!initialized) {
             // The app ID is looked up in order: interstitial config, then video, then splash. The
             // first non-empty value wins.
-            String appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Toutiao", "ad_toutiao_appid");
+            String appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Toutiao", "ad_toutiao_appid");
             if (TextUtils.isEmpty(appId))
-                appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Toutiao", "ad_toutiao_appid");
+                appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Toutiao", "ad_toutiao_appid");
             if (TextUtils.isEmpty(appId))
-                appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Toutiao", "ad_toutiao_appid");
+                appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Toutiao", "ad_toutiao_appid");
             if (TextUtils.isEmpty(appId)) {
                 Logger.error("今日头条 appid 未设置");
                 // The flag stays false, so init can be retried later.

@@ -60,8 +60,8 @@ public class AdvertAdaptergdt extends SplashAdvert {
 
     @Override
     public void showSplashAdvert(final Activity activity, final ChannelCallback callback) {
-        PlatformIds.secret = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_splash_id");
-        PlatformIds.publishId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_app_id");
+        PlatformIds.secret = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_splash_id");
+        PlatformIds.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_app_id");
         // The config is in whole seconds, e.g. "5" gives 5000 ms. Non-numeric text falls back to
         // 3000 ms.
         String showTime = OnlineConfigManager.getInstance().getConfigParam("Platform_SplashAdShowTime", "3");

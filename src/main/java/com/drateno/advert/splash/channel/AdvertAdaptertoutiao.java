@@ -60,7 +60,7 @@ public class AdvertAdaptertoutiao extends SplashAdvert {
 
     @Override
     public void showSplashAdvert(final Activity activity, final ChannelCallback callback) {
-        String mCodeId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Toutiao", "ad_toutiao_splash_id");
+        String mCodeId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Toutiao", "ad_toutiao_splash_id");
         // The SDK is initialised on every call, before the id check, so it runs even when no
         // splash id is configured.
         ToutiaoAdapter.init(activity);

@@ -52,7 +52,7 @@ public class AdvertAdapteruniplay extends SplashAdvert {
 
     @Override
     public void showSplashAdvert(final Activity activity, final ChannelCallback callback) {
-        String splashId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Uniplay", "ad_uniplay_splash_id");
+        String splashId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "Uniplay", "ad_uniplay_splash_id");
         if (TextUtils.isEmpty(splashId)) {
             Logger.debug("Uniplay SPLASH_ID  NULL");
             callback.onError(0, "Uniplay   splashId  null", getAdvertCode());

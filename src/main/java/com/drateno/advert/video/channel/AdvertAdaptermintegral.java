@@ -78,7 +78,7 @@ public class AdvertAdaptermintegral extends VideoAdvert {
 
         MintegralAdapter.getInstance().initSdk(activity);
 
-        MintegralConfig.appId = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
+        MintegralConfig.appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
         if (TextUtils.isEmpty(MintegralConfig.appId)) {
             Logger.error("Mintegral  RewardUnitId未获取到");
             return;

@@ -23,7 +23,7 @@ public class AdvertAdaptertoutiao extends VideoAdvert {
     {
         ToutiaoAdapter.init(context);
 
-        video_id = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Toutiao", "ad_toutiao_video_id");
+        video_id = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Toutiao", "ad_toutiao_video_id");
         if (TextUtils.isEmpty(video_id))
         {
             Logger.error("toutiao  video_id is null");

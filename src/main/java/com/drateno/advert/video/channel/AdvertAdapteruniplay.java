@@ -21,7 +21,7 @@ public class AdvertAdapteruniplay extends VideoAdvert
     @Override
     public void onCreate(Activity context)
     {
-        ExtraIds.extraIdTwo = Yodo1OnlineConfigAgent.a(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
+        ExtraIds.extraIdTwo = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
         if (TextUtils.isEmpty(ExtraIds.extraIdTwo)) {
             Logger.error("Uniplay VideoId  null");
             return;
