@@ -2,6 +2,7 @@ package com.dortara.projectx;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fentenix.interfaces.callback.IPayResultCallback;
@@ -29,7 +31,7 @@ public class UnityPlayerActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle bundle) {
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(bundle);
 
 		this.mUnityPlayer = new UnityPlayer(this);
@@ -221,7 +223,7 @@ public class UnityPlayerActivity extends Activity {
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		if (level == 15)
+		if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
 			this.mUnityPlayer.lowMemory();
 	}
 

@@ -40,17 +40,17 @@ final class CdnConfigCallback implements OnlineConfigCallback {
 			
 			JSONObject responseJson = new JSONObject(responseStr);
 			String cdnId = responseJson.optString("data_identifer");
-			String cdnVersion = this.configStore.storage.getString("data_identifer");
+			String storedId = this.configStore.storage.getString("data_identifer");
 			
 			// With no stored identifier the comparison starts from 0, so any positive CDN
 			// identifier wins on first run.
-			if (TextUtils.isEmpty(cdnVersion)) {
-				cdnVersion = "0";
+			if (TextUtils.isEmpty(storedId)) {
+				storedId = "0";
 			}
 			
 			// Long.valueOf throws NumberFormatException on an empty or non-numeric identifier,
 			// which fails like an unreadable reply.
-			if (Long.valueOf(cdnId).longValue() > Long.valueOf(cdnVersion).longValue()) {
+			if (Long.valueOf(cdnId).longValue() > Long.valueOf(storedId).longValue()) {
 				this.configStore.configJson = responseJson.optString("data");
 				this.configStore.storage.putString("data_identifer", cdnId);
 				this.configStore.storage.putString("OnlineConfigParams", this.configStore.configJson);

@@ -26,13 +26,13 @@ final class CdnResponseListener implements OnlineConfigRequestCallback<String> {
 	public final void onSucceed(Response<String> response) {
 		Logger.debug("Yodo1GetOnlineConfig-getCDNOnlineConfig CDN response: " + response.get());
 		// Type 0 marks a CDN config response, as opposed to the type 1 used by the GA listeners.
-		ResponseData responseData = RequestExecutor.getInstance().toResponseData(0, response);
+		ResponseData responseData = RequestExecutor.toResponseData(0, response);
 		this.callback.onResponse(responseData);
 	}
 
 	@Override
 	public final void onFailed(Response<String> response) {
-		ResponseData responseData = RequestExecutor.getInstance().toResponseData(0, response);
+		ResponseData responseData = RequestExecutor.toResponseData(0, response);
 		this.callback.onResponse(responseData);
 	}
 }

@@ -127,8 +127,8 @@ public final class OnlineConfigManager {
             try {
                 long ttl = Long.valueOf(identiferTTL);//有效期以小时为单位
                 long ttl_millis = ttl * 60 * 60 * 1000;//转换为毫秒单位
-                long cha = System.currentTimeMillis() - Long.valueOf(timeStamp);//时间差
-                if (cha > ttl_millis) {//超过有效期,identifer值清空
+                long elapsed = System.currentTimeMillis() - Long.valueOf(timeStamp);//时间差
+                if (elapsed > ttl_millis) {//超过有效期,identifer值清空
                     identiferValue = "";
                     identifer = "0";
                     storage.putString("location_identifer", "");//本地缓存identiferValue清空

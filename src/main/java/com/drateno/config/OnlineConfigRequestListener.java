@@ -21,14 +21,12 @@ final class OnlineConfigRequestListener implements OnlineConfigRequestCallback<S
     public final void onSucceed(Response<String> response) {
         Logger.debug("Yodo1GetOnlineConfig-getOnlineConfig 获取到在线参数: " + response.get());
 
-        RequestExecutor.getInstance();
         ResponseData responseData = RequestExecutor.toResponseData(1, response);
         callback.onResponse(responseData);
     }
 
     @Override
     public final void onFailed(Response<String> response) {
-        RequestExecutor.getInstance();
         ResponseData responseData = RequestExecutor.toResponseData(1, response);
         callback.onResponse(responseData);
     }

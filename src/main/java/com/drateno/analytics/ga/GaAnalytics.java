@@ -116,11 +116,11 @@ public final class GaAnalytics implements OnlineConfigCallback {
 			}
 			
 			// 启动次数
-			Object obUrlNum = GaAnalytics.cacheStore.getString("session_num");
-			if (obUrlNum != null) {
+			String storedSessionNum = GaAnalytics.cacheStore.getString("session_num");
+			if (storedSessionNum != null) {
 				// Assumes session_num was stored as a decimal string, as incrementSessionNum
 				// writes it.
-				GaAnalytics.sessionNum = Integer.parseInt((String) obUrlNum);
+				GaAnalytics.sessionNum = Integer.parseInt(storedSessionNum);
 			}
 
 			String httpUrl = CommonUtils.getValue(activity, "GaApiUrl");
@@ -311,8 +311,8 @@ public final class GaAnalytics implements OnlineConfigCallback {
 				} else {
 					// A non-empty response is treated as the init reply, judged by its enabled
 					// flag; the cache is left as is.
-					boolean b = responseJson.optBoolean("enabled");
-					if (b == false) {
+					boolean serverEnabled = responseJson.optBoolean("enabled");
+					if (serverEnabled == false) {
 						Logger.debug("GA failed ");
 					} else {
 						Logger.debug("GA init success ");
@@ -339,7 +339,6 @@ public final class GaAnalytics implements OnlineConfigCallback {
 
 		if (!TextUtils.isEmpty(this.gameKey) && !TextUtils.isEmpty(secretKey)) {
 			JSONArray jsonArry = null;
-			JSONArray needSaveArry = null;
 			// A corrupt cached value is discarded and replaced by a new array holding only this
 			// event.
 			String jsonStr = GaAnalytics.cacheStore.getString(cacheKey);
@@ -354,11 +353,10 @@ public final class GaAnalytics implements OnlineConfigCallback {
 				jsonArry = new JSONArray();
 			}
 			
-			needSaveArry = jsonArry;
-			needSaveArry.put(jsonObject);
+			jsonArry.put(jsonObject);
 			
-			// 将needSaveArry存储到本地
-			GaAnalytics.cacheStore.putString(cacheKey, needSaveArry.toString());
+			// 将jsonArry存储到本地
+			GaAnalytics.cacheStore.putString(cacheKey, jsonArry.toString());
 			Logger.debug("GA事件数据已成功缓存至本地");
 		} else {
 			Logger.debug("GA统计在线参数获取失败！");

@@ -32,7 +32,7 @@ final class GaInitResponseListener implements OnlineConfigRequestCallback<String
 	@Override
 	public final void onSucceed(com.drateno.nohttp.rest.Response<String> response) {
 		// Type 1 marks a GA response, unlike the CDN type 0.
-		ResponseData responseData = RequestExecutor.getInstance().toResponseData(1, response);
+		ResponseData responseData = RequestExecutor.toResponseData(1, response);
 		this.callback.onResponse(responseData);
 		
 		// 激活事件
@@ -83,7 +83,7 @@ final class GaInitResponseListener implements OnlineConfigRequestCallback<String
 
 	@Override
 	public final void onFailed(com.drateno.nohttp.rest.Response<String> response) {
-		ResponseData responseData = RequestExecutor.getInstance().toResponseData(1, response);
+		ResponseData responseData = RequestExecutor.toResponseData(1, response);
 		// On failure no launch event is recorded; only the callback is told.
 		this.callback.onResponse(responseData);
 	}

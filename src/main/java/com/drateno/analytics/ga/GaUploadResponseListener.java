@@ -21,14 +21,14 @@ final class GaUploadResponseListener implements OnlineConfigRequestCallback<Stri
 
 	@Override
 	public final void onSucceed(com.drateno.nohttp.rest.Response<String> response) {
-		ResponseData responseData = RequestExecutor.getInstance().toResponseData(1, response);
+		ResponseData responseData = RequestExecutor.toResponseData(1, response);
 		this.callback.onResponse(responseData);
 	}
 
 	@Override
 	public final void onFailed(com.drateno.nohttp.rest.Response<String> response) {
 		// Failures reach the same callback, which leaves the cache in place for a later retry.
-		ResponseData responseData = RequestExecutor.getInstance().toResponseData(1, response);
+		ResponseData responseData = RequestExecutor.toResponseData(1, response);
 		this.callback.onResponse(responseData);
 	}
 }

@@ -19,7 +19,7 @@ public final class PermissionRequester {
     }
 
     public static void request(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         List<String> missing = new ArrayList<>();
         try {
             PackageManager pm = activity.getPackageManager();
