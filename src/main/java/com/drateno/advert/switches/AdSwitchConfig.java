@@ -69,8 +69,8 @@ public final class AdSwitchConfig {
      * @return bool
      */
     public static boolean isBannerEnabled() {
-        String videoOpened = Yodo1OnlineConfigAgent.getAdvertSwitch(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
-        return !TextUtils.isEmpty(videoOpened) && "on".equals(videoOpened.trim().toLowerCase(Locale.getDefault()));
+        String bannerOpened = Yodo1OnlineConfigAgent.getAdvertSwitch(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
+        return !TextUtils.isEmpty(bannerOpened) && "on".equals(bannerOpened.trim().toLowerCase(Locale.getDefault()));
     }
 
     /**
@@ -101,13 +101,13 @@ public final class AdSwitchConfig {
     public static long getNativeIntervalMillis() {
         // Same rule as the interstitial interval, read from the Native config. The log text is
         // shared with the interstitial method.
-        String intervalForInterstitial = Yodo1OnlineConfigAgent.getAdvertInterval(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd);
-        if (TextUtils.isEmpty(intervalForInterstitial)) {
+        String intervalForNative = Yodo1OnlineConfigAgent.getAdvertInterval(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd);
+        if (TextUtils.isEmpty(intervalForNative)) {
             return 0;
         }
         long interval;
         try {
-            interval = Long.parseLong(intervalForInterstitial);
+            interval = Long.parseLong(intervalForNative);
         } catch (NumberFormatException exception) {
             Logger.error("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
             exception.printStackTrace();
@@ -121,11 +121,11 @@ public final class AdSwitchConfig {
      */
     public static long getBannerIntervalMillis() {
         // Empty or non-numeric input falls back to 30000 ms, not 0. For example, "20" gives 20000.
-        String intervalForInterstitial = Yodo1OnlineConfigAgent.getAdvertInterval(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
-        if (!TextUtils.isEmpty(intervalForInterstitial)) {
+        String intervalForBanner = Yodo1OnlineConfigAgent.getAdvertInterval(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
+        if (!TextUtils.isEmpty(intervalForBanner)) {
             long interval;
             try {
-                interval = Long.parseLong(intervalForInterstitial);
+                interval = Long.parseLong(intervalForBanner);
             } catch (NumberFormatException exception) {
                 Logger.error("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
                 exception.printStackTrace();
@@ -144,8 +144,8 @@ public final class AdSwitchConfig {
     public static boolean isAdEnabledOutsideChina(Activity context) {
         // Needs the switch to be "on" and the device locale country to be anything other than
         // "CN". The default is off.
-        String location = OnlineConfigManager.getInstance().getConfigParam(chineseSwitchKey, "off");
-        return !TextUtils.isEmpty(location) && "on".equals(location.trim().toLowerCase(Locale.getDefault()))
+        String chineseSwitch = OnlineConfigManager.getInstance().getConfigParam(chineseSwitchKey, "off");
+        return !TextUtils.isEmpty(chineseSwitch) && "on".equals(chineseSwitch.trim().toLowerCase(Locale.getDefault()))
                 && !context.getResources().getConfiguration().locale.getCountry().equals("CN");
     }
 

@@ -34,16 +34,14 @@ public class AdvertAdaptergdt extends BannerAdvert {
 
     @Override
     public void onCreate(Activity activity) {
-        // The banner slot id is read into appKey and the app id into publishId. BannerView takes
-        // them in the order publishId, appKey.
-        PlatformIds.appKey = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_banner_id");
-        PlatformIds.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_app_id");
+        PlatformIds.gdtBannerId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_banner_id");
+        PlatformIds.gdtAppId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, "gdt", "ad_gdt_app_id");
         // The refresh interval comes from online config with a default of "15". A value that is
         // not a number throws NumberFormatException here.
         refreshTime = Integer.valueOf(OnlineConfigManager.getInstance().getConfigParam("Platform_AdsRefreshInterval","15"));
         // Setup is skipped only when both ids are empty. If just one is empty, initBanner still
         // runs.
-        if (TextUtils.isEmpty(PlatformIds.publishId) && TextUtils.isEmpty(PlatformIds.appKey)) {
+        if (TextUtils.isEmpty(PlatformIds.gdtAppId) && TextUtils.isEmpty(PlatformIds.gdtBannerId)) {
             Logger.error("Gdt  SDKKey  is null");
             return;
         }
@@ -62,7 +60,7 @@ public class AdvertAdaptergdt extends BannerAdvert {
         this.callback = callback;
         // This is the same check as in onCreate, repeated because showBanner may be called even
         // after onCreate returned early.
-        if (TextUtils.isEmpty(PlatformIds.publishId) && TextUtils.isEmpty(PlatformIds.appKey)) {
+        if (TextUtils.isEmpty(PlatformIds.gdtAppId) && TextUtils.isEmpty(PlatformIds.gdtBannerId)) {
             Logger.error("Gdt  SDKKey  is null");
             callback.onError(0, "SDK_KEY null", getAdvertCode());
             return;
@@ -114,7 +112,7 @@ public class AdvertAdaptergdt extends BannerAdvert {
         // The guard stops a second view and a second listener from being created when onCreate
         // runs again.
         if (null == bannerView) {
-            bannerView = new BannerView(activity, ADSize.BANNER, PlatformIds.publishId, PlatformIds.appKey);
+            bannerView = new BannerView(activity, ADSize.BANNER, PlatformIds.gdtAppId, PlatformIds.gdtBannerId);
             bannerView.setRefresh(refreshTime);
             bannerView.setADListener(new AbstractBannerADListener() {
 

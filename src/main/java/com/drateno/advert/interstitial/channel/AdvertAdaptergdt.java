@@ -54,7 +54,7 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 			nativeExpressADView.setAdSize(adSize);
 			RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+			mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 			nativeExpressADView.setLayoutParams(mLayoutParams);
 			// The container is created in onCreate, and the loaded-ad listener has already emptied
 			// it, so it holds only this ad's view.
@@ -76,15 +76,15 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 
 		callback = adCallBack;
 
-		if (TextUtils.isEmpty(PlatformIds.appId)||TextUtils.isEmpty(PlatformIds.publishId)) {
+		if (TextUtils.isEmpty(PlatformIds.gdtInterstitialId)||TextUtils.isEmpty(PlatformIds.gdtAppId)) {
 			Logger.error("GDT appid或者插屏ID为空 ");
 			// The callback is used without a null check, so adCallBack must not be null here.
 			callback.onReloadFailed(5 , 0 , "" , getAdvertCode());
 			return;
 		}
 
-		nativeExpressAD = new NativeExpressAD(activity, adSize, PlatformIds.publishId,
-				PlatformIds.appId, adListener);
+		nativeExpressAD = new NativeExpressAD(activity, adSize, PlatformIds.gdtAppId,
+				PlatformIds.gdtInterstitialId, adListener);
 		nativeExpressAD.setVideoOption(new VideoOption.Builder()
 				.setAutoPlayPolicy(0) // WIFI
 				// 情况下可以自动播放
@@ -101,9 +101,9 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 
 	@Override
 	public void onCreate(Activity activity) {
-		PlatformIds.appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
+		PlatformIds.gdtInterstitialId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
 				"gdt", "ad_gdt_interstitial_id");
-		PlatformIds.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
+		PlatformIds.gdtAppId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd,
 				"gdt", "ad_gdt_app_id");
 
 		FrameLayout rootview = activity.findViewById(android.R.id.content);
@@ -111,7 +111,7 @@ public class AdvertAdaptergdt extends InterstitialAdvert {
 		RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		container.setLayoutParams(mLayoutParams);
 		rootview.addView(container);
 

@@ -75,13 +75,13 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 		// The SDK is initialised before the unit id check, so it runs even when no unit is
 		// configured.
 		MintegralAdapter.getInstance().initSdk(activity);
-		String InterstitialVideoUnit = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_interstitialUnitId");
-		if(TextUtils.isEmpty(InterstitialVideoUnit)){
+		String interstitialVideoUnit = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "mintegral", "ad_mintegral_interstitialUnitId");
+		if(TextUtils.isEmpty(interstitialVideoUnit)){
 			Logger.error("Mintegral  InterstitialVideoUnitId未获取到");
 			return;
 		}
-		Logger.info("Mintegral  InterstitialVideo  UniteId :  "+InterstitialVideoUnit);
-		mMtgInterstitalVideoHandler = new MTGInterstitialVideoHandler(activity, InterstitialVideoUnit);
+		Logger.info("Mintegral  InterstitialVideo  UniteId :  "+interstitialVideoUnit);
+		mMtgInterstitalVideoHandler = new MTGInterstitialVideoHandler(activity, interstitialVideoUnit);
 		mMtgInterstitalVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
 			@Override
 			public void onLoadSuccess(String s) {
@@ -108,12 +108,12 @@ public class AdvertAdaptermintegral extends InterstitialAdvert {
 			}
 
 			@Override
-			public void onShowFail(String erroCode) {
-				Logger.error("Mintegral  onShowFail="+erroCode);
+			public void onShowFail(String errorMsg) {
+				Logger.error("Mintegral  onShowFail="+errorMsg);
 				// Reports the failure with the same event number as onAdClose, plus the error
 				// text.
 				if(intersititalCallback!=null)
-					intersititalCallback.onError(0,erroCode,getAdvertCode());
+					intersititalCallback.onError(0,errorMsg,getAdvertCode());
 			}
 
 			@Override

@@ -79,8 +79,7 @@ public class AdvertAdapteroneway extends InterstitialAdvert {
         // Stores the callback that onAdReady and onSdkError report to. An empty publishId fails at
         // once with code 5.
         callback = adCallBack;
-        String publishId = OnewayConfig.publishId;
-        if (TextUtils.isEmpty(publishId)) {
+        if (TextUtils.isEmpty(OnewayConfig.publishId)) {
             adCallBack.onReloadFailed(5 , 0 ,"", getAdvertCode());
             return;
         }

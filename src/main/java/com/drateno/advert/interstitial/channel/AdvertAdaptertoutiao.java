@@ -31,7 +31,7 @@ public class AdvertAdaptertoutiao extends InterstitialAdvert {
         // recent caller.
         this.adCallBack = adCallBack;
         if (mttFullVideoAd != null) {
-            //step6:在获取到广告后展示
+            //在获取到广告后展示
             mttFullVideoAd.showFullScreenVideoAd(activity);
             // The ad object is dropped after one show, so interstitialAdvertIsLoaded returns false
             // until the next load delivers an ad.
@@ -60,7 +60,7 @@ public class AdvertAdaptertoutiao extends InterstitialAdvert {
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(orientation)
                 .build();
-        //step5:请求视频广告
+        //请求视频广告
         mTTAdNative.loadFullScreenVideoAd(adSlot, adLister);
     }
 

@@ -53,13 +53,13 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
     public void onCreate(Activity activity) {
         // The slot id is stored in a shared static field, and reloadInterstitialAdvert reads it
         // back from there. With an empty id no ad object is created.
-        ExtraIds.extraIdOne = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Uniplay", "ad_uniplay_interstitial_id");
-        if (TextUtils.isEmpty(ExtraIds.extraIdOne)) {
+        ExtraIds.uniplayInterstitialId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "Uniplay", "ad_uniplay_interstitial_id");
+        if (TextUtils.isEmpty(ExtraIds.uniplayInterstitialId)) {
             Logger.info("Uniplay INTERSTITIAL_ID  null");
             return;
 
         }
-        interstitialAd = new InterstitialAd(activity, ExtraIds.extraIdOne);
+        interstitialAd = new InterstitialAd(activity, ExtraIds.uniplayInterstitialId);
                 /* set the ad listener */
         interstitialAd.setInterstitialAdListener(adListener);
 
@@ -105,7 +105,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvert {
     public void reloadInterstitialAdvert(Activity activity, ReloadAdCallback callback) {
         this.callback = callback;
         // Reports failure 5 with an empty message when onCreate found no id.
-        if (TextUtils.isEmpty(ExtraIds.extraIdOne)) {
+        if (TextUtils.isEmpty(ExtraIds.uniplayInterstitialId)) {
             Logger.info("Uniplay INTERSTITIAL_ID  null");
             callback.onReloadFailed(5, 0, "", getAdvertCode());
             return;

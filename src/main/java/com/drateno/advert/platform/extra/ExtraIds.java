@@ -4,6 +4,6 @@ package com.drateno.advert.platform.extra;
  * Static ID holders that start empty.
  */
 public final class ExtraIds {
-    public static String extraIdOne = "";
-    public static String extraIdTwo = "";
+    public static String uniplayInterstitialId = "";
+    public static String uniplayVideoId = "";
 }

@@ -5,8 +5,8 @@ package com.drateno.advert.platform.ids;
  * assigned.
  */
 public final class PlatformIds {
-    public static String appId = "";
-    public static String secret = "";
-    public static String appKey = "";
-    public static String publishId = "";
+    public static String gdtInterstitialId = "";
+    public static String gdtSplashId = "";
+    public static String gdtBannerId = "";
+    public static String gdtAppId = "";
 }

@@ -1,8 +1,8 @@
 package com.drateno.advert.platform.mintegral;
 
 /**
- * Static holder for the Mintegral app ID. It starts empty until assigned.
+ * Static holder for the Mintegral reward video unit ID. It starts empty until assigned.
  */
 public final class MintegralConfig {
-    public static String appId = "";
+    public static String rewardUnitId = "";
 }

@@ -60,8 +60,8 @@ public class AdvertAdaptergdt extends SplashAdvert {
 
     @Override
     public void showSplashAdvert(final Activity activity, final ChannelCallback callback) {
-        PlatformIds.secret = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_splash_id");
-        PlatformIds.publishId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_app_id");
+        PlatformIds.gdtSplashId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_splash_id");
+        PlatformIds.gdtAppId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "gdt", "ad_gdt_app_id");
         // The config is in whole seconds, e.g. "5" gives 5000 ms. Non-numeric text falls back to
         // 3000 ms.
         String showTime = OnlineConfigManager.getInstance().getConfigParam("Platform_SplashAdShowTime", "3");
@@ -73,7 +73,7 @@ public class AdvertAdaptergdt extends SplashAdvert {
         }
 
         // Skips only when both IDs are empty; if either one is set, the ad is still requested.
-        if (TextUtils.isEmpty(PlatformIds.publishId) && TextUtils.isEmpty(PlatformIds.secret)) {
+        if (TextUtils.isEmpty(PlatformIds.gdtAppId) && TextUtils.isEmpty(PlatformIds.gdtSplashId)) {
             Logger.info("GDT appid为空  不展示开屏广告");
             callback.onError(0, "gdt  appid is null", getAdvertCode());
             return;
@@ -82,7 +82,7 @@ public class AdvertAdaptergdt extends SplashAdvert {
         // The ad is placed in the activity's content view.
         ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
         // 开始展示广告
-        new SplashAD(activity, container, PlatformIds.publishId, PlatformIds.secret, new SplashADListener() {
+        new SplashAD(activity, container, PlatformIds.gdtAppId, PlatformIds.gdtSplashId, new SplashADListener() {
             @Override
             public void onADDismissed() {
 

@@ -75,8 +75,8 @@ public class AdvertAdapteruniplay extends SplashAdvert {
                 }
 
                 @Override
-                public void onSplashAdFailed(String s) {
-                    Logger.info("Uniplay onLoadFailed : " + s);
+                public void onSplashAdFailed(String message) {
+                    Logger.info("Uniplay onLoadFailed : " + message);
                     callback.onError(0, "Uniplay   onLoadFailed", getAdvertCode());
 
                 }

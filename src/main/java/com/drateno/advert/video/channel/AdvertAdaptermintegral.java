@@ -78,15 +78,15 @@ public class AdvertAdaptermintegral extends VideoAdvert {
 
         MintegralAdapter.getInstance().initSdk(activity);
 
-        MintegralConfig.appId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
-        if (TextUtils.isEmpty(MintegralConfig.appId)) {
+        MintegralConfig.rewardUnitId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
+        if (TextUtils.isEmpty(MintegralConfig.rewardUnitId)) {
             Logger.error("Mintegral  RewardUnitId未获取到");
             return;
         }
 
-        Logger.debug("Mintegral  RewardVideo  UniteId :  " + MintegralConfig.appId);
+        Logger.debug("Mintegral  RewardVideo  UniteId :  " + MintegralConfig.rewardUnitId);
 
-        mMvRewardVideoHandler = new MTGRewardVideoHandler(activity, MintegralConfig.appId);
+        mMvRewardVideoHandler = new MTGRewardVideoHandler(activity, MintegralConfig.rewardUnitId);
 
         mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
 

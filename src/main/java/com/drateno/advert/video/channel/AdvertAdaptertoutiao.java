@@ -61,8 +61,7 @@ public class AdvertAdaptertoutiao extends VideoAdvert {
     @Override
     public boolean videoAdvertIsLoaded(Activity context)
     {
-        boolean isLoad = mttRewardVideoAd != null && isCached;
-        return isLoad;
+        return mttRewardVideoAd != null && isCached;
     }
 
     @Override
@@ -125,11 +124,11 @@ public class AdvertAdaptertoutiao extends VideoAdvert {
     // callbacks for rewardade
     private TTAdNative.RewardVideoAdListener rewardAdLister = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
-            Logger.error("AdvertAdaptertoutiao rewardVideo onError code==" + i+"  message=="+s);
+        public void onError(int code, String message) {
+            Logger.error("AdvertAdaptertoutiao rewardVideo onError code==" + code+"  message=="+message);
             isLoading = false;
             if (reloadCallback!=null) {
-                reloadCallback.onReloadFailed(6, i, s, getAdvertCode());
+                reloadCallback.onReloadFailed(6, code, message, getAdvertCode());
             }
         }
 
@@ -185,8 +184,8 @@ public class AdvertAdaptertoutiao extends VideoAdvert {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {
-                    Logger.debug("AdvertAdaptertoutiao rewardVideoAd verify:" + b + " amount:" + i + " name:" + s);
+                public void onRewardVerify(boolean verified, int amount, String name) {
+                    Logger.debug("AdvertAdaptertoutiao rewardVideoAd verify:" + verified + " amount:" + amount + " name:" + name);
                 }
             });
         }

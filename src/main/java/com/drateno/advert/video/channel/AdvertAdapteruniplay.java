@@ -21,12 +21,12 @@ public class AdvertAdapteruniplay extends VideoAdvert
     @Override
     public void onCreate(Activity context)
     {
-        ExtraIds.extraIdTwo = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
-        if (TextUtils.isEmpty(ExtraIds.extraIdTwo)) {
+        ExtraIds.uniplayVideoId = Yodo1OnlineConfigAgent.getAdvertParam(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
+        if (TextUtils.isEmpty(ExtraIds.uniplayVideoId)) {
             Logger.error("Uniplay VideoId  null");
             return;
         }
-        VideoAd.getInstance().init(context, ExtraIds.extraIdTwo, videoAdListener);
+        VideoAd.getInstance().init(context, ExtraIds.uniplayVideoId, videoAdListener);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AdvertAdapteruniplay extends VideoAdvert
     {
         Logger.debug("Uniplay,   showVideoAdvert...");
         this.callback = callback;
-        if (TextUtils.isEmpty(ExtraIds.extraIdTwo)) {
+        if (TextUtils.isEmpty(ExtraIds.uniplayVideoId)) {
             callback.onError(2, "未成功预加载",getAdvertCode());
             Logger.error("Uniplay VideoId  null");
             return;
@@ -83,7 +83,7 @@ public class AdvertAdapteruniplay extends VideoAdvert
         this.reloadCallback = callback;
         Logger.debug("Uniplay,   reloadVideoAdvert...");
 
-        if (TextUtils.isEmpty(ExtraIds.extraIdTwo)) {
+        if (TextUtils.isEmpty(ExtraIds.uniplayVideoId)) {
             callback.onReloadFailed(5, 0, "", getAdvertCode());
             Logger.error("Uniplay VideoId  null");
             return;
@@ -117,10 +117,10 @@ public class AdvertAdapteruniplay extends VideoAdvert
         }
 
         @Override
-        public void onVideoAdFailed(String s) {
-            Logger.error("Uniplay,   onVideoAdFailed. : " + s);
+        public void onVideoAdFailed(String error) {
+            Logger.error("Uniplay,   onVideoAdFailed. : " + error);
             if (reloadCallback!=null) {
-                reloadCallback.onReloadFailed(6, 0, s, getAdvertCode());
+                reloadCallback.onReloadFailed(6, 0, error, getAdvertCode());
             }
         }
 

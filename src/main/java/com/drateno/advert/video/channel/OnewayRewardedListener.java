@@ -23,7 +23,7 @@ class OnewayRewardedListener implements OWRewardedAdListener {
     }
 
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String placementId) {
         Logger.debug("AdvertAdapterOnyway.onAdShow");
         if (adapter.adCallback != null) {
             adapter.adCallback.onEvent(4,adapter.getAdvertCode());
@@ -32,33 +32,33 @@ class OnewayRewardedListener implements OWRewardedAdListener {
     }
 
     @Override
-    public void onAdClick(String s) {
+    public void onAdClick(String placementId) {
         if (adapter.adCallback != null) {
             adapter.adCallback.onEvent(2,adapter.getAdvertCode());
         }
     }
 
     @Override
-    public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
-        Logger.debug("AdvertAdapterOnyway.onAdClose : " + s);
+    public void onAdClose(String placementId, OnewayAdCloseType onewayAdCloseType) {
+        Logger.debug("AdvertAdapterOnyway.onAdClose : " + placementId);
         if (adapter.adCallback != null) {
             adapter.adCallback.onEvent(0,adapter.getAdvertCode());
         }
     }
 
     @Override
-    public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String msg) {
-        Logger.debug("AdvertAdapterOnyway.onAdFinish : " + s + " type : " + onewayAdCloseType.name() + "  " + msg);
+    public void onAdFinish(String placementId, OnewayAdCloseType onewayAdCloseType, String msg) {
+        Logger.debug("AdvertAdapterOnyway.onAdFinish : " + placementId + " type : " + onewayAdCloseType.name() + "  " + msg);
         if (adapter.adCallback != null && onewayAdCloseType == OnewayAdCloseType.COMPLETED) {
             adapter.adCallback.onEvent(5,adapter.getAdvertCode());
         }
     }
 
     @Override
-    public void onSdkError(OnewaySdkError onewaySdkError, String s) {
-        Logger.error("AdvertAdapterOnyway.onSdkError : " + s);
+    public void onSdkError(OnewaySdkError onewaySdkError, String placementId) {
+        Logger.error("AdvertAdapterOnyway.onSdkError : " + placementId);
         if (adapter.reloadCallback != null) {
-            adapter.reloadCallback.onReloadFailed(6, 0, "SDKError： " + onewaySdkError.name() +"  "+s,adapter.getAdvertCode());
+            adapter.reloadCallback.onReloadFailed(6, 0, "SDKError： " + onewaySdkError.name() +"  "+placementId,adapter.getAdvertCode());
         }
     }
 
