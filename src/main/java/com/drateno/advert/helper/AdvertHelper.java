@@ -561,8 +561,8 @@ public final class AdvertHelper implements AdvertLifecycle {
         }
 
         //检测时间间隔
-        long interInterstitialAdDuration = AdSwitchConfig.getNativeIntervalMillis();
-        if (System.currentTimeMillis() - lastNativeShowTime < interInterstitialAdDuration) {
+        long nativeIntervalMillis = AdSwitchConfig.getNativeIntervalMillis();
+        if (System.currentTimeMillis() - lastNativeShowTime < nativeIntervalMillis) {
             Logger.info("Yodo1AdvertHelper, 播放中断, 未达到指定的时间间隔");
             AdvertStatsReporter.report("NativeAdShow", "", "fail");
             callback.onNativeShowFailed(AdErrorCode.ADVERT_ERROR_MISS_INTERVAL);
@@ -870,7 +870,6 @@ public final class AdvertHelper implements AdvertLifecycle {
         AdvertStatsReporter.start(activity, appKey);
         ErrorCollector errorCollector = ErrorCollector.getInstance();
         Context context = activity;
-        String gameAppKey = appKey;
         if (!AdSwitchConfig.isErrorCollectionEnabled()) {
             Logger.debug("ErrorCollection 错误信息收集开关关闭，暂停上报");
         } else {
@@ -905,7 +904,7 @@ public final class AdvertHelper implements AdvertLifecycle {
                 JSONObject data = new JSONObject();
                 try {
                     JSONArray errors = new JSONArray(errorMessages);
-                    data.put("game_appkey", gameAppKey);
+                    data.put("game_appkey", appKey);
                     data.put("sdk_type", OnlineConfigManager.sdkType);
                     data.put("sdk_version", OnlineConfigManager.sdkVersion);
                     data.put("os", "android");

@@ -23,10 +23,10 @@ final class NativeReloadListener implements ReloadAdCallback {
     }
 
     @Override
-    public final void onReloadFailed(int errorCode, int event, String errorMessage, String channelCode) {
+    public final void onReloadFailed(int errorCode, int channelErrorCode, String errorMessage, String channelCode) {
         AdvertStatsReporter.report("NativeAdReloadResultChannel", channelCode, "fail");
         Logger.debug("Yodo1AdvertHelper, reloadNativeAdvert 预加载失败, callback, advertCode = " + channelCode + ", errorCode = " + errorCode);
         // The activity is read from the task.
-        ErrorCollector.getInstance().reportError(this.task.activity, channelCode, errorCode, event, errorMessage, AdvertType.Native);
+        ErrorCollector.getInstance().reportError(this.task.activity, channelCode, errorCode, channelErrorCode, errorMessage, AdvertType.Native);
     }
 }

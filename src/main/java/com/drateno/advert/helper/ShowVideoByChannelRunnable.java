@@ -17,8 +17,8 @@ final class ShowVideoByChannelRunnable implements Runnable {
     final Activity activity;
     final ChannelCallback callback;
 
-    ShowVideoByChannelRunnable(AdvertHelper adapter, String advertCode, VideoAdvert videoAdvert, Activity activity, ChannelCallback callback) {
-        this.helper = adapter;
+    ShowVideoByChannelRunnable(AdvertHelper helper, String advertCode, VideoAdvert videoAdvert, Activity activity, ChannelCallback callback) {
+        this.helper = helper;
         this.advertCode = advertCode;
         this.videoAdvert = videoAdvert;
         this.activity = activity;

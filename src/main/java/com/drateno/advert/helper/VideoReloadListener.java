@@ -9,10 +9,10 @@ import com.drateno.util.common.Logger;
  * Receives the outcome of a video preload. It only reports and logs; nothing is retried from here.
  */
 final class VideoReloadListener implements ReloadAdCallback {
-    private ReloadVideoRunnable manager;
+    private ReloadVideoRunnable task;
 
-    VideoReloadListener(ReloadVideoRunnable manager) {
-        this.manager = manager;
+    VideoReloadListener(ReloadVideoRunnable task) {
+        this.task = task;
     }
 
     @Override
@@ -22,10 +22,10 @@ final class VideoReloadListener implements ReloadAdCallback {
     }
 
     @Override
-    public final void onReloadFailed(int errorCode, int event, String errorMessage, String channelCode) {
+    public final void onReloadFailed(int errorCode, int channelErrorCode, String errorMessage, String channelCode) {
         AdvertStatsReporter.report("VideoAdReloadResultChannel", channelCode, "fail");
         Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 预加载失败, advertCode = " + channelCode);
-        // Uses the activity held by the manager at the time of the failure.
-        ErrorCollector.getInstance().reportError(manager.activity, channelCode, errorCode, event, errorMessage, AdvertType.Video);
+        // Uses the activity held by the task at the time of the failure.
+        ErrorCollector.getInstance().reportError(task.activity, channelCode, errorCode, channelErrorCode, errorMessage, AdvertType.Video);
     }
 }

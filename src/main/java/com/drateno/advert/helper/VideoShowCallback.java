@@ -18,7 +18,7 @@ final class VideoShowCallback implements ChannelCallback {
     /**
      * 宿主对象
      */
-    final AdvertHelper adapter;
+    final AdvertHelper helper;
 
     /**
      * 跳转宿主对象
@@ -41,7 +41,7 @@ final class VideoShowCallback implements ChannelCallback {
     boolean videoFinished;
 
     VideoShowCallback(AdvertHelper host, Activity activity, VideoCallback callback) {
-        this.adapter = host;
+        this.helper = host;
         this.activity = activity;
         this.videoCallback = callback;
         // The show request starts at index 0, so onError moves on to index 1 next.
@@ -94,10 +94,10 @@ final class VideoShowCallback implements ChannelCallback {
 
         // For example, with a playlist of size 3, failures at indexes 0 and 1 try indexes 1 and 2.
         // The failure at index 2 reports the final error.
-        if (adapterIndex < adapter.videoPlaylist.size()-1) {
-            String nextCode = adapter.videoPlaylist.get(++adapterIndex);
+        if (adapterIndex < helper.videoPlaylist.size()-1) {
+            String nextCode = helper.videoPlaylist.get(++adapterIndex);
             Logger.debug("Yodo1AdvertHelper, nextCode : " + nextCode);
-            adapter.showVideoByChannel(activity, nextCode, this);
+            helper.showVideoByChannel(activity, nextCode, this);
 
         } else {
             Logger.info("Yodo1AdvertHelper, 视频广告展示失败 ...");
