@@ -100,7 +100,7 @@ public final class OnlineConfigManager {
         String data_identifer = storage.getString("data_identifer");
         String identifer = "0";
         if (!TextUtils.isEmpty(data_identifer)) {
-            identifer = String.valueOf(storage.getString("data_identifer"));
+            identifer = data_identifer;
         }
         String channel = channelCode;
         String timestamp = "" + System.currentTimeMillis();
