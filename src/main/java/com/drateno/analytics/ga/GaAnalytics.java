@@ -50,7 +50,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 	
 	String userId = ""; // 用户id
 
-	UUID sessionId; // made with the session's first event and kept for the rest of it
+	private UUID sessionId; // made with the session's first event and kept for the rest of it
 
 	private String uploadedJson; // the events that the last upload sent
 	
@@ -187,14 +187,7 @@ public final class GaAnalytics implements OnlineConfigCallback {
 				// platform
 				jsonObj.put("platform", "android");
 				// session_id
-				UUID uuid = sessionId;
-				// Only the last of the ten UUIDs is used; it stays the session_id of every later
-				// event of this session.
-				for (int i = 0; sessionId == null && i < 10; i++) {
-					uuid = UUID.randomUUID();
-				}
-				sessionId = uuid;
-				jsonObj.put("session_id", uuid);
+				jsonObj.put("session_id", getSessionId());
 				// session_num
 				jsonObj.put("session_num", GaAnalytics.sessionNum);
 				
@@ -327,6 +320,16 @@ public final class GaAnalytics implements OnlineConfigCallback {
 		}
 	}
 	
+	/**
+	 * The session_id of every event of this session, made with the first.
+	 */
+	UUID getSessionId() {
+		if (sessionId == null) {
+			sessionId = UUID.randomUUID();
+		}
+		return sessionId;
+	}
+
 	void cacheEvent(JSONObject jsonObject) { // 缓存事件
 		if (!enabled) {
 			Logger.debug("GA close");

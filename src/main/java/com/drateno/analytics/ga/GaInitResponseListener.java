@@ -12,7 +12,6 @@ import com.drateno.util.ResponseData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.UUID;
 
 /**
  * Handles the init reply; on success it also queues a launch event and tries an immediate upload.
@@ -59,12 +58,7 @@ final class GaInitResponseListener implements OnlineConfigRequestCallback<String
 			// platform
 			jsonObject.put("platform", "android");
 			// session_id
-			UUID uuid = this.analytics.sessionId;
-			for (int i = 0; this.analytics.sessionId == null && i < 10; i++) {
-				uuid = UUID.randomUUID();
-			}
-			this.analytics.sessionId = uuid;
-			jsonObject.put("session_id", uuid.toString());
+			jsonObject.put("session_id", this.analytics.getSessionId().toString());
 			// session_num
 			jsonObject.put("session_num", GaAnalytics.sessionNum);
 			// event_id
